@@ -1,0 +1,41 @@
+/*
+ * Sets up the whole application once per process start. It registers the notification channel used
+ * for processing notifications and starts loading one interstitial ad, which is kept in a public
+ * lateinit field so other code can show it later.
+ */
+package ai.sytato
+
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+
+class App : Application() {
+    lateinit var interstitialAd: InterstitialAd
+    val TAG: String = "sytato: App"
+
+    companion object {
+        const val CHANNEL_ID = "sytato_processing_channel"
+        const val CHANNEL_NAME = "SytaTo process"
+    }
+    override fun onCreate() {
+        super.onCreate()
+        createNotificationChannel()
+        interstitialAd = InterstitialAd(this)
+        // The ad unit id comes from string resources and must be assigned before loadAd is called.
+        interstitialAd.adUnitId = resources.getString(R.string.adUnitId)
+        interstitialAd.loadAd(AdRequest.Builder().build())
+    }
+
+    private fun createNotificationChannel(){
+        val serviceChannel = NotificationChannel(
+            CHANNEL_ID,
+            "sytato processing channel",
+            NotificationManager.IMPORTANCE_DEFAULT
+        )
+        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        manager.createNotificationChannel(serviceChannel)
+    }
+}

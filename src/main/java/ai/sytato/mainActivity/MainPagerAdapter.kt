@@ -1,0 +1,29 @@
+/*
+ * Supplies the three pages of a ViewPager2: MainFragment at position 0, HistoryFragment at
+ * position 1 and SettingsFragment for any other position. Each page receives the same ViewPager2.
+ * The count is fixed at 3, so position 2 is the only one reaching the else branch.
+ */
+package ai.sytato.mainActivity
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+
+class MainPagerAdapter(fa: FragmentActivity,val viewPager : ViewPager2) : FragmentStateAdapter(fa) {
+
+    companion object {
+        const val TAG = "MainPageAdaptor"
+    }
+    override fun createFragment(position: Int): Fragment {
+        return when (position) {
+            0 -> MainFragment(viewPager)
+            1 -> HistoryFragment(viewPager)
+            else -> SettingsFragment(viewPager)
+        }
+    }
+
+    override fun getItemCount(): Int = 3
+
+
+}

@@ -1,0 +1,29 @@
+/*
+ * Supplies the four tutorial pages to a ViewPager2 and builds each fragment on demand with the
+ * pager passed in; only the last page gets the aggreed flag.
+ */
+package ai.sytato.tutorialActivity
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+
+class TutorialPagerAdapter(fa: FragmentActivity, val viewPager: ViewPager2,
+                           val aggreed: Boolean
+) : FragmentStateAdapter(fa) {
+
+    override fun getItemCount(): Int = 4
+
+    /**
+     * Positions 0 to 2 map to pages 1 to 3, and any other position yields TutorialPage4.
+     */
+    override fun createFragment(position: Int): Fragment {
+        return when(position) {
+            0 -> TutorialPage1(viewPager)
+            1 -> TutorialPage2(viewPager)
+            2 -> TutorialPage3(viewPager)
+            else -> TutorialPage4(viewPager, aggreed)
+        }
+    }
+}
