@@ -22,11 +22,12 @@ awk '/static final class/ { type = $5 }
   "$base/src/main/java/androidx/cardview/R.java" "$base/src/main/java/androidx/lifecycle/ktx/R.java" | tr -d ';' > "$out/stable-ids.txt"
 libs=()
 for zip in "$out"/res-zips/*.zip; do libs+=(-R "$zip"); done
+# The app's own resources overlay the libraries' last, so that its values win.
 assets=()
 if [ -d "$base/src/main/assets" ]; then assets=(-A "$base/src/main/assets"); fi
 aapt2 link -I "$fw" --manifest "$base/src/main/AndroidManifest.xml" -o "$out/resources.apk" \
   --java "$out/generated-sources/r" --auto-add-overlay --stable-ids "$out/stable-ids.txt" "${extra[@]}" "${assets[@]}" \
-  "${libs[@]}" "$out/app-res.zip"
+  "${libs[@]}" -R "$out/app-res.zip"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$out/resources.apk
 android_merged_manifest=$base/src/main/AndroidManifest.xml

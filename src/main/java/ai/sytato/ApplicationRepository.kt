@@ -117,13 +117,13 @@ class ApplicationRepository(application: Application) {
         return appStateDao.insertState(
             ApplicationState(
                 tutorialRead = false,
+                agreementSigned = false,
                 processing = false,
-                userAgreementSigned = false,
-                userAgreementSignedTime = OffsetDateTime.now(),
-                userName = userName,
-                password = UUID.randomUUID().toString(),
-                isRegistered = false,
-                token = null,
+                updated = OffsetDateTime.now(),
+                api_username = userName,
+                api_password = UUID.randomUUID().toString(),
+                registered = false,
+                auth_token = null,
                 0,
                 0,
                 0
@@ -149,14 +149,14 @@ class ApplicationRepository(application: Application) {
         if(key == TUTORIAL_READ_STATE) {
             appStateDao.updateApplicationState(
                 tutorialRead = value,
-                processingState = appContext.processing,
-                signTime = OffsetDateTime.now()
+                processing = appContext.processing,
+                updated = OffsetDateTime.now()
             )
         }else if(key == PROCESSING_STATE) {
             appStateDao.updateApplicationState(
                 tutorialRead = appContext.tutorialRead,
-                processingState = value,
-                signTime = OffsetDateTime.now()
+                processing = value,
+                updated = OffsetDateTime.now()
             )
         }
     }
@@ -175,7 +175,8 @@ class ApplicationRepository(application: Application) {
 
     /**
      * Stores the token under the "token" key in the private "myPrefs" file. commit writes
-     * synchronously, so a getToken call made right after sees the new value.
+     * synchronously, so a getToken call made right after sees the new value. The state row gets
+     * the same token, for the workers that read it through appStateDao.getToken.
      */
     fun setToken(token: String) {
         val sharedPreference = appContext.getSharedPreferences("myPrefs",Context.MODE_PRIVATE)
@@ -187,6 +188,7 @@ class ApplicationRepository(application: Application) {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
+        appStateDao.setToken(token)
 
     }
 
@@ -390,7 +392,7 @@ class ApplicationRepository(application: Application) {
             drivingVidId = sytatoHistoryDao.insertDrivingVideo(
                 DrivingVideo(
                     drivingVidUri = drivingUriString,
-                    drivingThumbNailVidUri = drivingThumbUriString
+                    drivingVidThumbUri = drivingThumbUriString
                 )
             )
         }
@@ -411,9 +413,9 @@ class ApplicationRepository(application: Application) {
                 outputVidPath = null,
                 canceled = false,
                 completed = false,
-                processStartDate = processStartTime,
-                processEndDate = null,
-                completionViewed = false
+                startedOn = processStartTime,
+                endedOn = null,
+                viewed = false
             )
         )
 
@@ -507,10 +509,10 @@ class ApplicationRepository(application: Application) {
     }
 
     fun processById(processId: Long) : SytaToHistory {
-        return sytatoHistoryDao.getProcessById(processId)
+        return sytatoHistoryDao.getProcessById(processId)!!
     }
 
-    fun lastProcess() : SytaToHistory {
+    fun lastProcess() : SytaToHistory? {
         return sytatoHistoryDao.lastProcess()
     }
 
@@ -544,7 +546,7 @@ class ApplicationRepository(application: Application) {
             try {
                 var realPath = getRealPathFromURI(
                     appContext,
-                    Uri.parse(process.outputVidPath)
+                    Uri.parse(process!!.outputVidPath)
                 )
                 val mediaStored = File(realPath)
                 if(mediaStored.exists()){
@@ -697,7 +699,7 @@ class ApplicationRepository(application: Application) {
             }else if(process.canceled!!){
                 sytatoHistoryDao.delete(process.id)
             }else if(!process.completed!! && !process.canceled!!){
-                if(process.id != currentProcessHistory.id){
+                if(process.id != currentProcessHistory?.id){
                     sytatoHistoryDao.delete(process.id)
                 }else{
                     if(!isSytaToServiceRunning()){

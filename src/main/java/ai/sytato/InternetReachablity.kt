@@ -1,8 +1,8 @@
 /*
  * Checks connectivity in two steps. It first asks ConnectivityManager whether an active network is
- * connected, and only then makes a blocking HTTP request to SERVER, returning true only for a 200
- * response. Both public checks run the same probe, and because they do network I/O, they must not
- * be called on the main thread.
+ * connected, and only then makes a blocking HTTP request to the SERVER page of the backend (the
+ * apiEndPoint setting), returning true only for a 200 response. Both public checks run the same
+ * probe, and because they do network I/O, they must not be called on the main thread.
  */
 package ai.sytato
 
@@ -14,7 +14,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 object InternetReachablity {
-    const val SERVER = "https://api.service.example/docs"
+    const val SERVER = "docs"
 
     @Suppress("DEPRECATION")
     private fun hasNetworkAvailable(context: Context): Boolean {
@@ -28,7 +28,7 @@ object InternetReachablity {
     fun hasInternetConnected(context: Context): Boolean {
         if (hasNetworkAvailable(context)) {
             try {
-                val connection = URL(SERVER).openConnection() as HttpURLConnection
+                val connection = URL(context.getString(R.string.apiEndPoint) + SERVER).openConnection() as HttpURLConnection
                 connection.setRequestProperty("User-Agent", "Test")
                 connection.setRequestProperty("Connection", "close")
                 // Only the connect phase is limited to 1.5 seconds; any IOException, including a
@@ -45,7 +45,7 @@ object InternetReachablity {
     fun hasServerConnected(context: Context): Boolean {
         if (hasNetworkAvailable(context)) {
             try {
-                val connection = URL(SERVER).openConnection() as HttpURLConnection
+                val connection = URL(context.getString(R.string.apiEndPoint) + SERVER).openConnection() as HttpURLConnection
                 connection.setRequestProperty("User-Agent", "Test")
                 connection.setRequestProperty("Connection", "close")
                 connection.connectTimeout = 1500

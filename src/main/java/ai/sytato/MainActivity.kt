@@ -91,7 +91,7 @@ class MainActivity : AppCompatActivity() {
             } else if (notificationState == "Complete") {
                 NotificationManagerCompat.from(this).cancel(1)
             }
-            val lastProccess = mainViewModel.lastProcessed()
+            val lastProccess = mainViewModel.lastProcessed()!!
             val finished = Bundle()
             finished.putLong("recordId", lastProccess.id)
         }
@@ -118,7 +118,7 @@ class MainActivity : AppCompatActivity() {
             // is set but the service is gone, the unviewed check below runs instead.
             if(appState.processing){
                 if(mainViewModel.isSytaToServiceRunning()) {
-                    val lastProcess = mainViewModel.lastProcessed()
+                    val lastProcess = mainViewModel.lastProcessed()!!
                     val sourceImage: Uri = Uri.parse(mainViewModel.getSourceImageUri(lastProcess.sourceImageId))
                     val drivingVideo: Uri = Uri.parse(mainViewModel.getDrivingVidUri(lastProcess.drivingVidId))
                     val processSytaToActivity =
@@ -136,7 +136,7 @@ class MainActivity : AppCompatActivity() {
                 // An id of 0 means no real record; only a finished run that was neither viewed nor
                 // cancelled reopens its results.
                 if( lastProccess.id != 0L && lastProccess.viewed == false && lastProccess.canceled == false){
-                    val lastProcess = mainViewModel.lastProcessed()
+                    val lastProcess = mainViewModel.lastProcessed()!!
                     // Both stored URIs must exist before Uri.parse is called on them.
                     if(mainViewModel.getSourceImageUri(lastProcess.sourceImageId) != null &&
                         mainViewModel.getDrivingVidUri(lastProcess.drivingVidId)  != null){

@@ -15,7 +15,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 @Database(entities = [ApplicationState::class,
-                     DrivingImage::class,
+                     SourceImage::class,
                      SytaToHistory::class,
                      DemoImage::class,
                      DemoVideo::class,

@@ -597,7 +597,7 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
      */
     fun okResultFromProcessing(data: Intent?) {
         var newSource: Boolean = false
-        val lastProcessed = mainViewModel.lastProcessed()
+        val lastProcessed = mainViewModel.lastProcessed()!!
         if (null != data && !lastProcessed.canceled!!) {
             newSource = data.getBooleanExtra("NEW", false)
             (activity as MainActivity).setSourceImageUri(null)

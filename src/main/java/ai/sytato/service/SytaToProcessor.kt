@@ -401,7 +401,7 @@ class SytaToProcessor  {
         val logoOverlayBitmap = BitmapFactory.decodeFile(getAssetFile("logoOverlay.png", applicationContext!!).path)
         // Given the same flip(1f, -1f, centre) as each processed frame it is composited onto, so
         // both share the GL readback row order.
-        logoOverlayBmp = flip(logoOverlayBitmap, 1f, -1f, width / 2f, height / 2f)
+        logoOverlayBmp = logoOverlayBitmap.flip(1f, -1f, width / 2f, height / 2f)
 
 
         // The assets are copied to files because Module.load takes a file path.
@@ -657,14 +657,14 @@ class SytaToProcessor  {
                     Array(10) {
                         // For each keypoint, J_new = (J_current · J_initial⁻¹) · J_source, which
                         // carries the driving frame's local rotation and stretch onto the source.
-                        val inverseJacobian = kpDrivingInitJacob[it].inverse
+                        val inverseJacobian = kpDrivingInitJacob[it].getInverse()
                         val jacobianDiff = kpDrivingCurJacob[it].multiply(inverseJacobian)
-                        PointJacobian(jacobianDiff[0][0], jacobianDiff[0][1], jacobianDiff[1][0], jacobianDiff[1][1])
+                        PointJacobian(jacobianDiff[0][0]!!, jacobianDiff[0][1]!!, jacobianDiff[1][0]!!, jacobianDiff[1][1]!!)
                     }
 
                 val jacobianNew = Array(10) {
                     val jacobian = jacobianDiffs[it].multiply(kpSourceJacob[it].matrix)
-                    PointJacobian(jacobian[0][0], jacobian[0][1], jacobian[1][0], jacobian[1][1])
+                    PointJacobian(jacobian[0][0]!!, jacobian[0][1]!!, jacobian[1][0]!!, jacobian[1][1]!!)
                 }
                 val jacobianNewTensor = jacobiansToTensor(jacobianNew, jacobianTnShape)
                 kpNorm = IValue.tupleFrom(IValue.from(kpNewTensor), IValue.from(jacobianNewTensor))
@@ -696,10 +696,10 @@ class SytaToProcessor  {
         val inverseKpJacobians = Array(10) { PointJacobian(0f, 0f,0f, 0f) }
         for(jacobianIndex in kpJacobianNormalizedUnpacked.indices){
             inverseKpJacobians[jacobianIndex] = PointJacobian(
-                kpJacobianNormalizedUnpacked[jacobianIndex].inverse[0][0],
-                kpJacobianNormalizedUnpacked[jacobianIndex].inverse[0][1],
-                kpJacobianNormalizedUnpacked[jacobianIndex].inverse[1][0],
-                kpJacobianNormalizedUnpacked[jacobianIndex].inverse[1][1]
+                kpJacobianNormalizedUnpacked[jacobianIndex].getInverse()[0][0]!!,
+                kpJacobianNormalizedUnpacked[jacobianIndex].getInverse()[0][1]!!,
+                kpJacobianNormalizedUnpacked[jacobianIndex].getInverse()[1][0]!!,
+                kpJacobianNormalizedUnpacked[jacobianIndex].getInverse()[1][1]!!
             )
         }
         val jacobianTnShape = normalizedKp.toTuple()[1].toTensor().shape()
@@ -795,12 +795,12 @@ class SytaToProcessor  {
                                 EGLExt.eglPresentationTimeANDROID(eglDisplay, eglSurface, bufferInfo.presentationTimeUs * 1000)
 
                                 var unprocessedFrameBitmap = bitmapFromViewPort()
-                                unprocessedFrameBitmap = flip(unprocessedFrameBitmap, 1f, -1f, width / 2f, height / 2f)
+                                unprocessedFrameBitmap = unprocessedFrameBitmap.flip(1f, -1f, width / 2f, height / 2f)
                                 // The first flip undoes the bottom-up readback for the models, and
                                 // the second restores GL row order for drawing back.
                                 var processedFrameBitmap = processNNModel(iterationCount,unprocessedFrameBitmap)
                                 processedFrameBitmap =
-                                    flip(processedFrameBitmap, 1f, -1f, width / 2f, height / 2f)
+                                    processedFrameBitmap.flip(1f, -1f, width / 2f, height / 2f)
 
                                 //overlay logo
                                 val processedFrameOverlayBitmap = Bitmap.createBitmap(width, height, processedFrameBitmap.config)
@@ -824,7 +824,7 @@ class SytaToProcessor  {
                                     val interimOutputFOS = FileOutputStream(interimOutput)
                                     // Flipped back to the row order the model output had before
                                     // compositing.
-                                    val interimBitmap = flip(processedFrameOverlayBitmap, 1f, -1f, width / 2f, height / 2f)
+                                    val interimBitmap = processedFrameOverlayBitmap.flip(1f, -1f, width / 2f, height / 2f)
                                     interimBitmap.compress(Bitmap.CompressFormat.PNG, 85, interimOutputFOS)
                                     interimOutputFOS.flush()
                                     interimOutputFOS.close()

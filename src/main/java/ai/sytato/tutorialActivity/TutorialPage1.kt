@@ -11,13 +11,9 @@ package ai.sytato.tutorialActivity
 import ai.sytato.MainModel
 import ai.sytato.R
 import ai.sytato.TutorialActivity
+import ai.sytato.roundCorners
 
 import android.graphics.Bitmap
-import android.graphics.BitmapShader
-import android.graphics.Canvas
-import android.graphics.Paint
-import android.graphics.RectF
-import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -120,29 +116,5 @@ class TutorialPage1(private val viewPager: ViewPager2) : Fragment() {
     /**
      * Returns a copy of [bitmap] drawn with rounded corners
      */
-    fun roundCorners(bitmap: Bitmap): BitmapDrawable? {
-        val output = Bitmap.createBitmap(
-            bitmap.width,
-            bitmap.height, Bitmap.Config.ARGB_8888
-        )
-        val canvas = Canvas(output)
-        val paint = Paint()
-        paint.isAntiAlias = true
-        // With CLAMP and the shader's default identity matrix, bitmap pixels map to the same
-        // canvas coordinates, so the rounded rectangle is filled with the image in place.
-        paint.shader = BitmapShader(
-            bitmap, Shader.TileMode.CLAMP,
-            Shader.TileMode.CLAMP
-        )
-        // Example: a 400x200 bitmap gives a rectangle from (4, 2) to (400, 200) with corner radii
-        // 40 by 20. The 1% strip on the left and top, and the cut corners, stay transparent in the
-        // ARGB_8888 output.
-        canvas.drawRoundRect(
-            RectF(
-                bitmap.width / 100f, bitmap.height / 100f, bitmap.width.toFloat(),
-                bitmap.height.toFloat()
-            ), bitmap.width / 10f, bitmap.height / 10f, paint
-        )
-        return BitmapDrawable(resources, output)
-    }
+    fun roundCorners(bitmap: Bitmap): BitmapDrawable? = requireContext().roundCorners(bitmap)
 }

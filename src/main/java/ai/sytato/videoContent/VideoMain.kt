@@ -53,7 +53,7 @@ class VideoMain(val contentType: String, val span: Int) : Fragment() {
         val view = inflater.inflate(R.layout.video_content_main, container, false)
         loader = view.findViewById(R.id.loading_videos)
         mainViewModel = ViewModelProviders.of(this).get(MainModel::class.java)
-        val token = mainViewModel.token
+        val token = mainViewModel.getToken()
         val endpoint = requireContext().resources.getString(R.string.apiEndPoint)
         client = ServiceGenerator(endpoint).createService(token)
 
@@ -85,6 +85,7 @@ class VideoMain(val contentType: String, val span: Int) : Fragment() {
                                 videos.sortByDescending { it.name }
                             }
                         }
+                        else -> {}
                     }
                     videoAdapter.notifyDataSetChanged()
                 }
