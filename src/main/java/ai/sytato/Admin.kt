@@ -47,7 +47,7 @@ class Admin : AppCompatActivity() {
         username.setText(mainViewModel.username())
         tokenString.setText(mainViewModel.getToken())
         registred.setText(mainViewModel.isRegistered().toString())
-        val agreementSignedModel = mainViewModel.agreementSigned()
+        val agreementSignedModel = mainViewModel.initialState().agreementSigned
         agreementSigned.setText(agreementSignedModel.toString())
     }
 

@@ -6,6 +6,7 @@
  */
 package ai.sytato.video_trimmer_library.view
 
+import ai.sytato.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -42,7 +43,7 @@ class RangeSeekBarView : View {
 
     init {
         shadePaint.color = Color.parseColor("#AA000000")
-        thumbPaint.color = Color.parseColor("#FFFFFFFF")
+        thumbPaint.color = resources.getColor(R.color.pink, null)
         thumbPaint.strokeWidth = 6f
     }
 
