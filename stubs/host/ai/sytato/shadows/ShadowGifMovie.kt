@@ -11,6 +11,7 @@ import android.graphics.Movie
 import android.graphics.Paint
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
+import java.io.IOException
 import java.io.InputStream
 import javax.imageio.ImageIO
 import javax.imageio.metadata.IIOMetadataNode
@@ -56,41 +57,45 @@ class ShadowGifMovie {
     companion object {
         private var nextId = 1L
 
+        /** Null, as on a device, when the stream holds no GIF it can read. */
         @JvmStatic
         @Implementation
         fun decodeStream(stream: InputStream?): Movie? {
             val bytes = stream?.readBytes() ?: return null
+            if (bytes.size < 6 || String(bytes, 0, 3, Charsets.US_ASCII) != "GIF") return null
             val reader = ImageIO.getImageReadersByFormatName("gif").next()
-            reader.input = ImageIO.createImageInputStream(ByteArrayInputStream(bytes))
-            val count = try { reader.getNumImages(true) } catch (e: Exception) { return null }
-            val screen = reader.streamMetadata?.let {
-                node(it.getAsTree("javax_imageio_gif_stream_1.0") as IIOMetadataNode, "LogicalScreenDescriptor")
-            }
-            val first = reader.read(0)
-            val width = screen?.getAttribute("logicalScreenWidth")?.toIntOrNull() ?: first.width
-            val height = screen?.getAttribute("logicalScreenHeight")?.toIntOrNull() ?: first.height
-            val canvas = BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB)
-            val graphics = canvas.createGraphics()
             val frames = mutableListOf<Bitmap>()
             val starts = mutableListOf(0)
-            for (i in 0 until count) {
-                val tree = reader.getImageMetadata(i).getAsTree("javax_imageio_gif_image_1.0") as IIOMetadataNode
-                val descriptor = node(tree, "ImageDescriptor")!!
-                val control = node(tree, "GraphicControlExtension")
-                val left = descriptor.getAttribute("imageLeftPosition").toInt()
-                val top = descriptor.getAttribute("imageTopPosition").toInt()
-                val image = reader.read(i)
-                graphics.drawImage(image, left, top, null)
-                val pixels = canvas.getRGB(0, 0, width, height, null, 0, width)
-                frames.add(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888))
-                starts.add(starts.last() + (control?.getAttribute("delayTime")?.toIntOrNull() ?: 0) * 10)
-                if (control?.getAttribute("disposalMethod") == "restoreToBackgroundColor") {
-                    graphics.background = java.awt.Color(0, 0, 0, 0)
-                    graphics.clearRect(left, top, image.width, image.height)
+            try {
+                reader.input = ImageIO.createImageInputStream(ByteArrayInputStream(bytes))
+                val screen = node(reader.streamMetadata.getAsTree("javax_imageio_gif_stream_1.0") as IIOMetadataNode, "LogicalScreenDescriptor")
+                val width = screen?.getAttribute("logicalScreenWidth")?.toIntOrNull() ?: reader.getWidth(0)
+                val height = screen?.getAttribute("logicalScreenHeight")?.toIntOrNull() ?: reader.getHeight(0)
+                val canvas = BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB)
+                val graphics = canvas.createGraphics()
+                for (i in 0 until reader.getNumImages(true)) {
+                    val tree = reader.getImageMetadata(i).getAsTree("javax_imageio_gif_image_1.0") as IIOMetadataNode
+                    val descriptor = node(tree, "ImageDescriptor")!!
+                    val control = node(tree, "GraphicControlExtension")
+                    val left = descriptor.getAttribute("imageLeftPosition").toInt()
+                    val top = descriptor.getAttribute("imageTopPosition").toInt()
+                    val image = reader.read(i)
+                    graphics.drawImage(image, left, top, null)
+                    val pixels = canvas.getRGB(0, 0, width, height, null, 0, width)
+                    frames.add(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888))
+                    starts.add(starts.last() + (control?.getAttribute("delayTime")?.toIntOrNull() ?: 0) * 10)
+                    if (control?.getAttribute("disposalMethod") == "restoreToBackgroundColor") {
+                        graphics.background = java.awt.Color(0, 0, 0, 0)
+                        graphics.clearRect(left, top, image.width, image.height)
+                    }
                 }
+                graphics.dispose()
+            } catch (e: IOException) {
+                return null
+            } finally {
+                reader.dispose()
             }
-            graphics.dispose()
-            reader.dispose()
+            if (frames.isEmpty()) return null
             val movie = ReflectionHelpers.callConstructor(Movie::class.java, ClassParameter.from(Long::class.javaPrimitiveType, nextId++))
             val shadow = Shadow.extract<ShadowGifMovie>(movie)
             shadow.frames = frames

@@ -89,7 +89,6 @@ class ProcessWorker(private val appContext: Context, private val params: WorkerP
         val drivingVideoUri = Uri.parse(input.getString(KEY_INPUT_VID_URI))
         val sourceImageUri = Uri.parse(input.getString(KEY_INPUT_IMAGE_URI))
 
-        outputUri = getOutputUri()
         val id = processRecordId!!
         // Ids below 1 name no record, so the job fails without processing.
         if (id < 1L) {
@@ -99,14 +98,15 @@ class ProcessWorker(private val appContext: Context, private val params: WorkerP
         }
         val processState = repository.processById(id)
         // Stop if the record is already completed or canceled
-        if (!(processState.completed == null
+        if (processState.completed == null
                     || processState.canceled == null
-                    || !(processState.completed == false && processState.canceled == false))
+                    || !(processState.completed == false && processState.canceled == false)
         ) {
             LocalBroadcastManager.getInstance(appContext)
                 .unregisterReceiver(updateReceiver)
             return Result.failure()
         }
+        outputUri = getOutputUri()
         // The URIs are used as file paths; a URI with no path fails the non-null assertion.
         val rivingStream = File(drivingVideoUri.path!!)
         val sourceStream = File(sourceImageUri.path!!)
