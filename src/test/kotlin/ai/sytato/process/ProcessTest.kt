@@ -191,6 +191,10 @@ class ProcessTest {
         assertEquals(Uri.fromFile(source), activity.sourceImageUri)
         assertEquals(Uri.fromFile(output), activity.sytatoUri)
         assertTrue(activity.processed)
+        // J14: the create page shares the result too.
+        activity.fragment<MainFragment>().click(R.id.share_sytato)
+        val fromCreate = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Uri.fromFile(output), fromCreate.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 
     @Test

@@ -33,6 +33,7 @@ import ai.sytato.video_trimmer_library.view.RangeSeekBarView
 import ai.sytato.video_trimmer_library.view.TimeLineView
 import ai.sytato.video_trimmer_library.view.VideoCropView
 
+import android.Manifest.permission.CAMERA
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Context
@@ -124,6 +125,17 @@ class DrivingVideoTest {
         Driver.clip(File(again.path!!))
         answer(activity, Activity.RESULT_OK, Intent().setData(again))
         assertDrivingTile(again, 64)
+    }
+
+    @Test
+    fun cameraVideoGoesThroughTheTrimmer() {
+        shadowOf(app).grantPermissions(CAMERA)
+        chooseDriving(R.id.video_from_camera)
+        val recorded = Driver.clip(File(app.cacheDir, "recorded.mp4"))
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, answer(activity, data = Intent().setData(recorded)).action)
+        val trim = shadowOf(activity).peekNextStartedActivityForResult().intent
+        assertEquals(TrimmerActivity::class.java.name, trim.component!!.className)
+        assertEquals(recorded, trim.getParcelableExtra<Uri>(TrimmerActivity.EXTRA_INPUT_URI))
     }
 
     private fun touch(view: View, action: Int, x: Float, y: Float = view.height / 2f) {
