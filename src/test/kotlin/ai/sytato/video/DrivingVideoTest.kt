@@ -23,8 +23,6 @@ import ai.sytato.create.Driver.play
 import ai.sytato.create.Driver.waitFor
 import ai.sytato.mainActivity.DrivingVideoDialog
 import ai.sytato.mainActivity.MainFragment
-import ai.sytato.shadows.ShadowImagesMedia
-import ai.sytato.shadows.ShadowVideoRetriever
 import ai.sytato.stubs.BackendServer
 import ai.sytato.videoContent.VideoMain
 import ai.sytato.videoContent.VideoPreview
@@ -67,10 +65,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowVideoRetriever::class, ShadowImagesMedia::class])
 class DrivingVideoTest {
     private lateinit var model: MainModel
     private lateinit var activity: MainActivity
