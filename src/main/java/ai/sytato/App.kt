@@ -2,7 +2,8 @@
  * Sets up the whole application once per process start. It registers the notification channel used
  * for processing notifications and starts loading one interstitial ad, which is kept in a public
  * lateinit field so other code can show it later. It also schedules the periodic demo image check
- * once, as unique work; as the Configuration.Provider it lets WorkManager start on demand.
+ * once, as unique work; as the Configuration.Provider it lets WorkManager start on demand where
+ * no startup provider started it first (Robolectric runs none before onCreate).
  */
 package ai.sytato
 

@@ -1,71 +1,53 @@
 /*
- * Stand-in for the uCrop library (not served here): the same builder, request and result codes
- * and intent extras; its UCropActivity crops without showing an editor.
+ * Stand-in for the uCrop library (not served here), with what MainFragment calls: the builder
+ * starts UCropActivity for REQUEST_CROP, which crops without an editor, and getOutput reads the
+ * cropped file's URI from its answer. RESULT_ERROR answers a source it can't read.
  */
 package com.yalantis.ucrop
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import androidx.fragment.app.Fragment
 
-class UCrop private constructor(source: Uri, destination: Uri) {
-    private val cropIntent = Intent()
-    private val cropOptionsBundle = Bundle()
-
-    init {
-        cropOptionsBundle.putParcelable(EXTRA_INPUT_URI, source)
-        cropOptionsBundle.putParcelable(EXTRA_OUTPUT_URI, destination)
-    }
+class UCrop private constructor(private val source: Uri, private val destination: Uri) {
+    private var aspectX = 0f
+    private var aspectY = 0f
 
     fun withAspectRatio(x: Float, y: Float): UCrop {
-        cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_X, x)
-        cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_Y, y)
+        aspectX = x
+        aspectY = y
         return this
     }
 
-    fun withOptions(options: Options): UCrop {
-        cropOptionsBundle.putAll(options.optionBundle)
-        return this
-    }
+    fun withOptions(options: Options): UCrop = this
 
     fun start(context: Context, fragment: Fragment) {
-        cropIntent.setClass(context, UCropActivity::class.java)
-        cropIntent.putExtras(cropOptionsBundle)
-        fragment.startActivityForResult(cropIntent, REQUEST_CROP)
+        val intent = Intent(context, UCropActivity::class.java)
+            .putExtra(EXTRA_INPUT_URI, source).putExtra(EXTRA_OUTPUT_URI, destination)
+            .putExtra(EXTRA_ASPECT_RATIO_X, aspectX).putExtra(EXTRA_ASPECT_RATIO_Y, aspectY)
+        fragment.startActivityForResult(intent, REQUEST_CROP)
     }
 
-    /** Colours of the library's editor screen, kept in the intent; the stand-in shows no editor. */
+    /** Colours of an editor screen; the stand-in shows none, so they change nothing. */
     class Options {
-        val optionBundle = Bundle()
-
-        fun setToolbarColor(color: Int) = optionBundle.putInt(EXTRA_TOOL_BAR_COLOR, color)
-        fun setStatusBarColor(color: Int) = optionBundle.putInt(EXTRA_STATUS_BAR_COLOR, color)
-        fun setActiveControlsWidgetColor(color: Int) = optionBundle.putInt(EXTRA_UCROP_COLOR_CONTROLS_WIDGET_ACTIVE, color)
-        fun setLogoColor(color: Int) = optionBundle.putInt(EXTRA_UCROP_LOGO_COLOR, color)
-        fun setRootViewBackgroundColor(color: Int) = optionBundle.putInt(EXTRA_UCROP_ROOT_VIEW_BACKGROUND_COLOR, color)
-        fun setToolbarWidgetColor(color: Int) = optionBundle.putInt(EXTRA_UCROP_WIDGET_COLOR_TOOLBAR, color)
-
-        companion object {
-            const val EXTRA_TOOL_BAR_COLOR = "$EXTRA_PREFIX.ToolbarColor"
-            const val EXTRA_STATUS_BAR_COLOR = "$EXTRA_PREFIX.StatusBarColor"
-            const val EXTRA_UCROP_COLOR_CONTROLS_WIDGET_ACTIVE = "$EXTRA_PREFIX.UcropColorControlsWidgetActive"
-            const val EXTRA_UCROP_LOGO_COLOR = "$EXTRA_PREFIX.UcropLogoColor"
-            const val EXTRA_UCROP_ROOT_VIEW_BACKGROUND_COLOR = "$EXTRA_PREFIX.UcropRootViewBackgroundColor"
-            const val EXTRA_UCROP_WIDGET_COLOR_TOOLBAR = "$EXTRA_PREFIX.UcropToolbarWidgetColor"
-        }
+        fun setToolbarColor(color: Int) {}
+        fun setStatusBarColor(color: Int) {}
+        fun setActiveControlsWidgetColor(color: Int) {}
+        fun setLogoColor(color: Int) {}
+        fun setRootViewBackgroundColor(color: Int) {}
+        fun setToolbarWidgetColor(color: Int) {}
     }
 
     companion object {
-        const val REQUEST_CROP = 69
-        const val RESULT_ERROR = 96
-        const val EXTRA_PREFIX = "com.yalantis.ucrop"
-        const val EXTRA_INPUT_URI = "$EXTRA_PREFIX.InputUri"
-        const val EXTRA_OUTPUT_URI = "$EXTRA_PREFIX.OutputUri"
-        const val EXTRA_ERROR = "$EXTRA_PREFIX.Error"
-        const val EXTRA_ASPECT_RATIO_X = "$EXTRA_PREFIX.AspectRatioX"
-        const val EXTRA_ASPECT_RATIO_Y = "$EXTRA_PREFIX.AspectRatioY"
+        // Apart from MainFragment's own request codes (2 to 11).
+        const val REQUEST_CROP = 100
+        const val RESULT_ERROR = Activity.RESULT_FIRST_USER
+        const val EXTRA_INPUT_URI = "ucrop.input"
+        const val EXTRA_OUTPUT_URI = "ucrop.output"
+        const val EXTRA_ASPECT_RATIO_X = "ucrop.aspect_x"
+        const val EXTRA_ASPECT_RATIO_Y = "ucrop.aspect_y"
 
         @JvmStatic
         fun of(source: Uri, destination: Uri) = UCrop(source, destination)

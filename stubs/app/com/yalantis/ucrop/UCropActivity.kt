@@ -1,8 +1,7 @@
 /*
  * Stand-in for the uCrop library's editor activity (not served here): with no editor, it crops
  * the largest centred area of the asked aspect ratio from the source, writes it to the
- * destination as JPEG (the library's default format and quality) and returns the destination;
- * RESULT_ERROR when the source can't be read.
+ * destination as JPEG and returns the destination; RESULT_ERROR when the source can't be read.
  */
 package com.yalantis.ucrop
 
@@ -36,7 +35,7 @@ class UCropActivity : AppCompatActivity() {
             contentResolver.openOutputStream(destination)!!.use { cropped.compress(Bitmap.CompressFormat.JPEG, 90, it) }
             setResult(RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, destination))
         } catch (e: Exception) {
-            setResult(UCrop.RESULT_ERROR, Intent().putExtra(UCrop.EXTRA_ERROR, e))
+            setResult(UCrop.RESULT_ERROR)
         }
         finish()
     }

@@ -1,7 +1,7 @@
 /*
  * Retrofit call adapter for methods declared to return NetworkResponse<S, E>. A suspend method
- * reaches Retrofit as Call<NetworkResponse<S, E>>; the wrapped call always completes with a
- * NetworkResponse, so the caller never sees an exception: a 2xx answer with a body becomes Success,
+ * reaches Retrofit as Call<NetworkResponse<S, E>>, which it enqueues; the wrapped call always
+ * completes with a NetworkResponse, so the caller never sees an exception: a 2xx answer with a body becomes Success,
  * any other status becomes ApiError with the error body converted to E, an IOException becomes
  * NetworkError, and everything else becomes UnknownError.
  */
