@@ -524,10 +524,7 @@ class ApplicationRepository(application: Application) {
         return sytatoHistoryDao.getDrivingUriString(id)
     }
 
-    /**
-     * Unlike the two lookups above, this one is declared to return a non-null String.
-     */
-    fun getDrivingThumbVidUri(id:Long) : String {
+    fun getDrivingThumbVidUri(id:Long) : String? {
         return sytatoHistoryDao.getDrivingThumbUriString(id)
     }
     fun updateOutputPath(outputUri: Uri, id: Long) {

@@ -35,7 +35,7 @@ object InternetReachablity {
                 // timeout, makes the method return false.
                 connection.connectTimeout = 1500
                 connection.connect()
-                return (connection.responseCode == 200)
+                return (connection.responseCode == 200).also { connection.disconnect() }
             } catch (e: IOException) {
             }
         }
@@ -50,7 +50,7 @@ object InternetReachablity {
                 connection.setRequestProperty("Connection", "close")
                 connection.connectTimeout = 1500
                 connection.connect()
-                return (connection.responseCode == 200)
+                return (connection.responseCode == 200).also { connection.disconnect() }
             } catch (e: IOException) {
             }
         }

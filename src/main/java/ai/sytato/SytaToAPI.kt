@@ -47,15 +47,16 @@ interface SytaToAPI {
     suspend fun getDemoImages(@Query("version") version: Int):
             NetworkResponse<List<DemoImage>, ErrorResponse>
 
-    @GET("image/demo/version")
+    @GET("video/demo/version")
     suspend fun getDemoVideoVersion(): NetworkResponse<Version, ErrorResponse>
 
     @GET("video/demo")
     suspend fun getDemoVideos(@Query("version") version: Int):
             NetworkResponse<List<DemoVideo>, ErrorResponse>
 
+    @FormUrlEncoded
     @POST("register")
-    suspend fun register(@Query("username") username: String, @Query("password") password: String):
+    suspend fun register(@Field("username") username: String, @Field("password") password: String):
             NetworkResponse<Registration, ErrorResponse>
 
     @GET("video/video_content")

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the product's backend (host side, test class path only). It answers every call of
  * ai.sytato.SytaToAPI on http://localhost:8765/, the apiEndPoint setting: the OAuth2 password-grant
- * token (an HS256 JWT signed with a secret made per run, with an expiry), register, the demo image
- * version and list, the demo videos, the funny / music video content and the image search over a
- * small catalogue; the calls after register want that token as a bearer header. It also serves the
+ * token (an HS256 JWT signed with a secret made per run, with an expiry), register (form fields, as
+ * the token call), the demo image version and list, the demo video version and list, the funny /
+ * music video content and the image search over a small catalogue; the calls after register,
+ * but for the demo video version, want that token as a bearer header. It also serves the
  * files the answers link to (face placeholders drawn as PNGs, short mp4 clips encoded with jcodec,
  * all made on first request), the product's own pages under /pages/ and the /docs page that
  * InternetReachablity asks for.
@@ -50,6 +51,7 @@ object BackendServer {
     private const val TLS = "localhost:8766/"
     private const val TOKEN_SECONDS = 30 * 60L
     private const val DEMO_IMAGE_VERSION = 1
+    private const val DEMO_VIDEO_VERSION = 1
     private val gson = Gson()
     private val secret = ByteArray(32).also { SecureRandom().nextBytes(it) }
     private val users = ConcurrentHashMap<String, String>()
@@ -161,8 +163,9 @@ object BackendServer {
                 }
             }
             route == "POST register" -> {
-                val user = query["username"]
-                val password = query["password"]
+                val form = fields(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+                val user = form["username"]
+                val password = form["password"]
                 when {
                     user.isNullOrEmpty() || password.isNullOrEmpty() ->
                         json(exchange, 422, mapOf("detail" to "username and password are required"))
@@ -170,6 +173,8 @@ object BackendServer {
                     else -> json(exchange, 200, mapOf("status" to "registered", "user" to user))
                 }
             }
+            // VideoVersionCheck asks without a token.
+            route == "GET video/demo/version" -> json(exchange, 200, mapOf("version" to DEMO_VIDEO_VERSION))
             route == "GET docs" || route.startsWith("GET pages/") ->
                 reply(exchange, 200, "text/html", page(path.substringAfterLast('/').replace('_', ' ')).toByteArray())
             route.startsWith("GET files/") -> file(path)?.let { reply(exchange, 200, contentType(path), it) }

@@ -33,19 +33,20 @@ class DownloadAndSaveImageTask(context: Context, filename: String) :
             .diskCacheStrategy(DiskCacheStrategy.NONE)
         val context = mContext.get()
         if (context != null) {
-            // submit().get() blocks this worker thread until Glide delivers the bitmap.
-            val bitmap: Bitmap = Glide.with(context)
-                .asBitmap()
-                .load(url)
-                .apply(options)
-                .submit().get()
             try {
+                // submit().get() blocks this worker thread until Glide delivers the bitmap.
+                val bitmap: Bitmap = Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .apply(options)
+                    .submit().get()
                 val ostream = FileOutputStream(fullPath)
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, ostream)
                 ostream.flush()
                 ostream.close()
             } catch (e: Exception) {
-                // do nothing
+                // A failed load or write leaves no file behind.
+                fullPath.delete()
             }
         }
     }

@@ -2,8 +2,8 @@
  * Downloads the demo images for one version and records them in the local database.
  * ImageVersionCheck enqueues it through buildRequest, which stores the version number in the input
  * data. doWork reads the version back under the same key, fetches the image list with the stored
- * token, replaces the stored DemoImage rows and then saves the version. A missing token or a
- * non-success response ends the run with a retry.
+ * token, replaces the stored DemoImage rows, downloads each image and then saves the version. A
+ * missing token, a non-success response or a failed download ends the run with a retry.
  */
 package ai.sytato.WorkManagers
 
@@ -49,13 +49,16 @@ class DemoImageWorker(
             // Old rows are cleared only after a successful response, so a failed call keeps the
             // previous images.
             demoImageDao.clearDemoImages()
+            var downloaded = true
             response.body.forEach {
                 // The local file name is the last path segment of the URL. For example,
                 // "demo/faces/a1.png" gives "a1.png", so two URLs that end in the same segment map
                 // to the same name.
                 val filename = it.url.split("/").last()
                 val downloadTask = DownloadAndSaveImageTask(appContext, filename)
-                downloadTask.execute(it.url)
+                // Blocks this worker until the file is written; a failed download leaves none.
+                downloadTask.execute(it.url).get()
+                downloaded = downloaded && downloadTask.fullPath.exists()
                 demoImageDao.insertImage(
                     DemoImage(
                         it.imageId,
@@ -64,10 +67,10 @@ class DemoImageWorker(
                     )
                 )
             }
-            // The version is saved only after every image has been handled, so ImageVersionCheck
-            // keeps enqueuing this worker until that point.
-            appStateDao.updateDemoImageVersion(versionNumber)
-            true
+            // The version is saved only once every image is on disk; until then the run retries
+            // and ImageVersionCheck keeps enqueuing this worker.
+            if (downloaded) appStateDao.updateDemoImageVersion(versionNumber)
+            downloaded
         } else false
 
         return if(success) Result.success() else Result.retry()

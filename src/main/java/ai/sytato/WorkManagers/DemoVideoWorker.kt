@@ -46,7 +46,7 @@ class DemoVideoWorker(
                 .setRequiredNetworkType(NetworkType.CONNECTED) // requires network
                 .build()
 
-            return OneTimeWorkRequest.Builder(RegisterWorker::class.java)
+            return OneTimeWorkRequest.Builder(DemoVideoWorker::class.java)
                 .setInputData(data)
                 .setConstraints(constraints)
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 15, TimeUnit.MINUTES)

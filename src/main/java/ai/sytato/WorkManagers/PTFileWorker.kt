@@ -40,7 +40,7 @@ class PTFileWorker(
                 .setRequiredNetworkType(NetworkType.CONNECTED) // requires network
                 .build()
 
-            return PeriodicWorkRequestBuilder<RegisterWorker>(24, TimeUnit.HOURS)
+            return PeriodicWorkRequestBuilder<PTFileWorker>(24, TimeUnit.HOURS)
                 .setConstraints(constraints)
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 15, TimeUnit.MINUTES)
                 .build()

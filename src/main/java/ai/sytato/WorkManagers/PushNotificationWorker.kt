@@ -35,7 +35,7 @@ class PushNotificationWorker(private val appContext: Context, private val params
         /**
          * Create a [PeriodicWorkRequest] that needs a connected network.
          *
-         * @return [PeriodicWorkRequest] to execute [RegisterWorker] every 24 hours.
+         * @return [PeriodicWorkRequest] to execute [PushNotificationWorker] every 24 hours.
          */
         fun buildRequest(): PeriodicWorkRequest {
             // The job waits until the device has a connected network.
@@ -43,7 +43,7 @@ class PushNotificationWorker(private val appContext: Context, private val params
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
             return PeriodicWorkRequest.Builder(
-                RegisterWorker::class.java,
+                PushNotificationWorker::class.java,
                 24, TimeUnit.HOURS
             )
                 .setConstraints(constraints)

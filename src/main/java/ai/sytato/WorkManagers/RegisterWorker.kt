@@ -3,7 +3,7 @@
  * WorkManager input data. buildRequest packs the credentials under fixed keys and builds a
  * one-shot request that runs only while a network is connected. doWork reads the credentials back
  * under the same keys, calls register, and turns the NetworkResponse into success or retry. A
- * "User already exists" error marks the app state as registered before it succeeds.
+ * success, or a "User already exists" error, marks the app state as registered before it succeeds.
  */
 package ai.sytato.WorkManagers
 
@@ -67,7 +67,10 @@ class RegisterWorker(private val appContext: Context, private val params: Worker
         // Any other ApiError message is retried, and so is every other response type, such as a
         // network failure.
         return@coroutineScope when(tokenResponse){
-            is NetworkResponse.Success -> Result.success()
+            is NetworkResponse.Success -> {
+                appStateDao.register()
+                Result.success()
+            }
             is NetworkResponse.ApiError -> {
                 // an existing account counts as a successful registration
                 if(tokenResponse.body.message == "User already exists") {

@@ -53,7 +53,7 @@ class VideoVersionCheck(private val appContext: Context, private val params: Wor
             is NetworkResponse.Success -> {
                 // For example, stored 3 and server 4 enqueues a download of version 4, while
                 // stored 4 and server 4 enqueues nothing and still succeeds.
-                val currentVersion = dao.getDemoImageVersion()
+                val currentVersion = dao.getDemoVideoVersion()
                 val newVersion = v.body.versionNumber
                 // download the demo video again when the server has a newer version
                 if(currentVersion < newVersion){

@@ -1,5 +1,5 @@
 /*
- * A driving video with every history record whose drivingVidId matches its drivingId.
+ * A driving video with every history record whose drivingVidId matches its id.
  */
 package ai.sytato.data
 
@@ -9,7 +9,7 @@ import androidx.room.Relation
 data class DrivingVideoInHistory(
     @Embedded val source: DrivingVideo,
     @Relation(
-        parentColumn = "drivingId",
+        parentColumn = "id",
         entityColumn = "drivingVidId"
     )
     val history: List<SytaToHistory>

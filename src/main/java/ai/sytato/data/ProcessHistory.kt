@@ -18,7 +18,7 @@ data class ProcessHistory(
     @Relation(
         entity = DrivingVideo::class,
         parentColumn = "drivingVidId",
-    entityColumn = "drivingId"
+    entityColumn = "id"
     )
     val driving: DrivingVideo
 )

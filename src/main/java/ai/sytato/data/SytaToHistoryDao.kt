@@ -26,7 +26,7 @@ interface SytaToHistoryDao {
     @Insert
     fun insertDrivingVideo(drivingVideoUri: DrivingVideo): Long
 
-    @Query("SELECT * FROM DrivingVideo ORDER BY drivingId;")
+    @Query("SELECT * FROM driving_video ORDER BY id;")
     fun drivingVideos(): List<DrivingVideo>
 
     /**
@@ -80,11 +80,14 @@ interface SytaToHistoryDao {
     @Query("SELECT sourceImageUri FROM SourceImage WHERE id = :sourceImageId;")
     fun getSourceImageUriString(sourceImageId: Long): String
 
-    @Query("SELECT drivingUri FROM DrivingVideo WHERE drivingId = :drivingVidId;")
+    @Query("SELECT drivingVidUri FROM driving_video WHERE id = :drivingVidId;")
     fun getDrivingUriString(drivingVidId: Long): String
 
-    @Query("SELECT drivingThumbUri FROM DrivingVideo WHERE drivingId = :drivingVidId;")
-    fun getDrivingThumbUriString(drivingVidId: Long): String
+    /**
+     * Null for a video without a thumbnail, such as a row from before MIGRATION_4_5.
+     */
+    @Query("SELECT drivingVidThumbUri FROM driving_video WHERE id = :drivingVidId;")
+    fun getDrivingThumbUriString(drivingVidId: Long): String?
 
     @Query("DELETE FROM SourceImage WHERE id = :sourceId;")
     fun deleteSourceImage(sourceId: Long)
@@ -114,15 +117,15 @@ interface SytaToHistoryDao {
      * Newest first; the LiveData is re-queried when the tables change, and Room fills each
      * ProcessHistory's source and driving from the record's ids.
      */
-    @Query("SELECT * FROM SytaToHistory LEFT JOIN SourceImage ON SourceImage.id = SytaToHistory.sourceImageId LEFT JOIN DrivingVideo ON DrivingVideo.drivingId = SytaToHistory.drivingVidId ORDER BY SytaToHistory.startedOn DESC;")
+    @Query("SELECT SytaToHistory.* FROM SytaToHistory LEFT JOIN SourceImage ON SourceImage.id = SytaToHistory.sourceImageId LEFT JOIN driving_video ON driving_video.id = SytaToHistory.drivingVidId ORDER BY SytaToHistory.startedOn DESC;")
     fun history(): LiveData<List<ProcessHistory>>
 
-    @Query("DELETE FROM DrivingVideo WHERE drivingId = :drivingId")
+    @Query("DELETE FROM driving_video WHERE id = :drivingId")
     fun deleteDrivingVideo(drivingId: Long)
 
     @Query("SELECT COUNT(id) FROM SytaToHistory WHERE drivingVidId = :drivingId;")
     fun getDrivingCount(drivingId: Long): Int
 
-    @Query("SELECT drivingId FROM DrivingVideo WHERE drivingUri = :drivingVidUri;")
+    @Query("SELECT id FROM driving_video WHERE drivingVidUri = :drivingVidUri;")
     fun getDrivingId(drivingVidUri: String): Long
 }

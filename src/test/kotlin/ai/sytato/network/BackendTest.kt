@@ -11,8 +11,11 @@ import ai.sytato.MainModel
 import ai.sytato.R
 import ai.sytato.ServiceGenerator
 import ai.sytato.WebSearchActivity
+import ai.sytato.Utils.DownloadAndSaveImageTask
+import ai.sytato.WorkManagers.DemoVideoWorker
 import ai.sytato.WorkManagers.ImageVersionCheck
 import ai.sytato.WorkManagers.RegisterWorker
+import ai.sytato.WorkManagers.VideoVersionCheck
 import ai.sytato.data.ApplicationDatabase
 import ai.sytato.networking.NetworkResponse
 import ai.sytato.stubs.BackendServer
@@ -107,6 +110,15 @@ class BackendTest {
         waitFor { model.isRegistered() && model.initialState().auth_token != null }
     }
 
+    // WorkManager's network constraint wants a validated network, which Robolectric's device lacks.
+    private fun online() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    }
+
     private fun decodes(path: String) = File(path).inputStream().use { BitmapFactory.decodeStream(it) } != null
 
     @Test
@@ -194,11 +206,7 @@ class BackendTest {
         appWorkManager.cancelUniqueWork("imageVersionCheck").result.get()
 
         agreeAndWaitForToken()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        online()
         freshWorkManager().enqueue(ImageVersionCheck.buildRequest())
         val demoImageDao = ApplicationDatabase.getInstance(app).demoImageDao()
         waitFor { stateDao.getDemoImageVersion() == 1 }
@@ -206,9 +214,34 @@ class BackendTest {
         val rows = demoImageDao.getDemoImages()
         assertEquals((1..4).map { "http://localhost:8765/files/demo/face_$it.png" }, rows.map { it.image_url })
         assertEquals(listOf(1, 2, 3, 4), rows.map { it.image_id })
-        // The files are written by DownloadAndSaveImageTask in the background.
+        // The version is saved only once DemoImageWorker has every file on disk.
         val files = rows.map { File(Uri.parse(it.image_uri).path!!) }
-        waitFor { files.all { it.length() > 0 } }
         assertTrue(files.all { decodes(it.path) })
+    }
+
+    @Test
+    fun failedImageDownloadLeavesNoFile() {
+        val task = DownloadAndSaveImageTask(app, "missing.png")
+        task.fullPath.writeText("an earlier version")
+        task.execute("http://localhost:8765/files/demo/missing.gif").get()
+        assertFalse(task.fullPath.exists())
+    }
+
+    @Test
+    fun registerWorkerMarksTheUserRegistered() {
+        online()
+        val request = RegisterWorker.buildRequest(model.username(), stateDao.getPassword())
+        val workManager = freshWorkManager().apply { enqueue(request) }
+        waitFor { workManager.getWorkInfoById(request.id).get()!!.state.isFinished }
+        assertTrue(model.isRegistered())
+    }
+
+    @Test
+    fun videoVersionCheckEnqueuesDemoVideoWorkerForANewerVideoVersion() {
+        // The images are at version 1 already, the videos at none.
+        stateDao.updateDemoImageVersion(1)
+        online()
+        val workManager = freshWorkManager().apply { enqueue(VideoVersionCheck.buildRequest()) }
+        waitFor { workManager.getWorkInfosByTag(DemoVideoWorker::class.java.name).get().isNotEmpty() }
     }
 }
