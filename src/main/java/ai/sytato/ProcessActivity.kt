@@ -50,8 +50,8 @@ class ProcessActivity : AppCompatActivity() {
     private lateinit var txtEta : TextView
     private lateinit var txtTip: TextView
     /**
-     * History record for the job on screen; it is loaded in onCreate and replaced by
-     * mainViewModel.lastProcessed() whenever the completion screen is shown.
+     * History record for the job on screen; it is loaded in onCreate and reloaded by its id
+     * whenever the completion screen is shown.
      */
     private var process : SytaToHistory? = null
     /**
@@ -295,8 +295,8 @@ class ProcessActivity : AppCompatActivity() {
     {
         txtProgress.visibility = View.GONE
         progressBar.visibility = View.GONE
-        // The record is reloaded so that the output path points at the newest finished video.
-        process = mainViewModel.lastProcessed() //latest output video..
+        // The record is reloaded so that the output path is the one the finished run stored.
+        process = mainViewModel.processById(process!!.id)
         findViewById<TextView>(R.id.processing_state_txt).text = "complete :)"
         findViewById<TextView>(R.id.txtETA).visibility = (View.GONE)
         findViewById<ImageButton>(R.id.btnCancel).visibility = View.GONE

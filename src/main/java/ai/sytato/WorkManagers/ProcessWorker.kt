@@ -112,19 +112,21 @@ class ProcessWorker(private val appContext: Context, private val params: WorkerP
         val sourceStream = File(sourceImageUri.path!!)
         // Suspends until the processor finishes or is stopped, while progress arrives through the
         // receiver.
-        processor.process(
-            id,
-            outputUri!!,
-            rivingStream,
-            sourceStream,
-            appContext,
-            outputValues!!
-        )
-
-        // The receiver unregisters itself only once 97 or more arrives, so it is unregistered here
-        // as well.
-        LocalBroadcastManager.getInstance(appContext)
-            .unregisterReceiver(updateReceiver)
+        try {
+            processor.process(
+                id,
+                outputUri!!,
+                rivingStream,
+                sourceStream,
+                appContext,
+                outputValues!!
+            )
+        } finally {
+            // The receiver unregisters itself only once 97 or more arrives, so it is unregistered
+            // here as well, however the run ends.
+            LocalBroadcastManager.getInstance(appContext)
+                .unregisterReceiver(updateReceiver)
+        }
 
         // serviceStopped picks the outcome: a full run calls finishProcess with false and 100, and
         // a stopped run with true and the processor's progressPercentage.

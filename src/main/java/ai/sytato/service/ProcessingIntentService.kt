@@ -128,6 +128,8 @@ class ProcessingIntentService : IntentService("processingIntentService") {
         }
         val pendingIntent: PendingIntent =
             PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The foreground notification goes first, so that it takes no completion notice with it.
+        this.stopForeground(true)
         // Only a completed run gets the completion notice and the broadcast.
         if(processor.completed){
             val notification = Notification.Builder(this, "sytato_processing_channel")
@@ -150,7 +152,6 @@ class ProcessingIntentService : IntentService("processingIntentService") {
         // Asserted non-null because onCreate always assigns it.
         wakelock!!.release()
         this.stopSelf()
-        this.stopForeground(true)
     }
 
 }

@@ -203,7 +203,8 @@ class SytaToProcessor  {
      */
     fun process(processRecordId: Long, outputUri: Uri, inputVidFile: File, inputImageFile: File, appContext: Context, outputValues: ContentValues){
 
-        // A local broadcast with action "cancel_process" calls stop() on this instance.
+        // While this call runs, a local broadcast with action "cancel_process" calls stop() on this
+        // instance.
         val filter = IntentFilter("cancel_process")
         LocalBroadcastManager.getInstance(appContext).registerReceiver(cancelReceiver, filter)
 
@@ -219,6 +220,7 @@ class SytaToProcessor  {
             FlurryAgent.onError("1", "start processing catch error",e)
         }
         finally {
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(cancelReceiver)
             releaseConverter()
 
             if(completed){
@@ -311,7 +313,8 @@ class SytaToProcessor  {
     private fun initProcessor(outputUri: Uri, inputVidFile: File, inputImageFile: File, appContext : Context){
         extractor = MediaExtractor()
         // Both extractors read this one descriptor, each with its own track selected.
-        val inputFileDescriptor = appContext.contentResolver.openFileDescriptor(Uri.fromFile(inputVidFile),"r")!!.fileDescriptor
+        val inputVideoDescriptor = appContext.contentResolver.openFileDescriptor(Uri.fromFile(inputVidFile),"r")!!
+        val inputFileDescriptor = inputVideoDescriptor.fileDescriptor
         try {
             extractor!!.setDataSource(inputFileDescriptor)
         }
@@ -326,6 +329,8 @@ class SytaToProcessor  {
         audioExtractor = MediaExtractor()
         audioExtractor!!.setDataSource(inputFileDescriptor)
         audioFormat = selectAudioTrack(audioExtractor!!)
+        // The extractors keep their own copy of the descriptor.
+        inputVideoDescriptor.close()
 
         if (format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
             frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE)
@@ -382,6 +387,7 @@ class SytaToProcessor  {
         var i = 0
         while (!fileDescriptor.valid()){
             i++
+            descriptor.close()
             descriptor = appContext.contentResolver.openFileDescriptor(outputUri, "rw")!!
             fileDescriptor = descriptor.fileDescriptor
             if(i == 100) break
@@ -393,10 +399,13 @@ class SytaToProcessor  {
             fileDescriptor,
             MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4
         )
+        // The muxer keeps its own copy of the descriptor.
+        descriptor.close()
 
         //preload assets
-        val inputImageFileDescriptor = appContext.contentResolver.openFileDescriptor(Uri.fromFile(inputImageFile),"r")!!.fileDescriptor
-        val inputImagebitmap = BitmapFactory.decodeFileDescriptor(inputImageFileDescriptor)
+        val inputImageDescriptor = appContext.contentResolver.openFileDescriptor(Uri.fromFile(inputImageFile),"r")!!
+        val inputImagebitmap = BitmapFactory.decodeFileDescriptor(inputImageDescriptor.fileDescriptor)
+        inputImageDescriptor.close()
 
         val logoOverlayBitmap = BitmapFactory.decodeFile(getAssetFile("logoOverlay.png", applicationContext!!).path)
         // Given the same flip(1f, -1f, centre) as each processed frame it is composited onto, so
@@ -448,7 +457,7 @@ class SytaToProcessor  {
         val numTracks = extractor.trackCount
         for (i in 0 until numTracks) {
             val format = extractor.getTrackFormat(i)
-            val mime = format.getString(MediaFormat.KEY_MIME)
+            val mime = format.getString(MediaFormat.KEY_MIME)!!
             if (mime.startsWith("audio/")) {
                 extractor.selectTrack(i)
                 return format
@@ -930,7 +939,7 @@ class SytaToProcessor  {
         }
     }
 
-    /** Release the extractors, codecs, EGL, surfaces, muxer and the frame thread. */
+    /** Release the extractors, codecs, EGL, surfaces, SurfaceTexture, muxer and the frame thread. */
     private fun releaseConverter() {
         if (extractor != null) {
             extractor!!.release()
@@ -955,14 +964,16 @@ class SytaToProcessor  {
             outputSurface!!.release()
             outputSurface = null
         }
+        surfaceTexture?.release()
+        surfaceTexture = null
 
         if (muxer != null) {
             try {
                 muxer!!.stop()
-                muxer!!.release()
             } catch (e: IllegalStateException) {
                 //would have crashed at muxer.stop() and will be caught here.
             }
+            muxer!!.release()
             muxer = null
         }
         if (thread != null) {

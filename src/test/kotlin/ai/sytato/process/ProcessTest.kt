@@ -2,8 +2,9 @@
  * J12 as MainFragment's run tile starts it: the run's record and its ProcessWorker, ProcessActivity
  * with AdReplacement (no ad ever loads), and the processor's own broadcasts (progress, interim
  * preview, completion, cancel) with the records they leave; sharing from the process screen (J14).
- * The processor's codec/GPU/model core can't run here: its process() returns at once, listening
- * for cancel as on a device, and its private broadcasts are sent as its pump loop sends them.
+ * The processor's codec/GPU/model core can't run here: its process() returns at once, the cancel
+ * test has it listen for cancel as it does while process() runs on a device, and its private
+ * broadcasts are sent as its pump loop sends them.
  */
 package ai.sytato.process
 
@@ -28,9 +29,11 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.BroadcastReceiver
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -114,6 +117,12 @@ class ProcessTest {
     private fun processor(id: Long): SytaToProcessor {
         repository.updateOutputPath(Driver.clip(output), id)
         return SytaToProcessor().apply { process(id, Uri.fromFile(output), driving, source, app, ContentValues()) }
+    }
+
+    /** As while process() runs on a device: the processor listens for cancel. */
+    private fun SytaToProcessor.running() = apply {
+        val receiver = javaClass.getDeclaredField("cancelReceiver").apply { isAccessible = true }.get(this)
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver as BroadcastReceiver, IntentFilter("cancel_process"))
     }
 
     private fun SytaToProcessor.send(broadcast: String, vararg args: Any) {
@@ -200,7 +209,7 @@ class ProcessTest {
     @Test
     fun cancelAsksThenStopsTheProcessorRecordsTheRunCancelledAndReturnsToEdit() {
         val id = tapRun()
-        val processor = processor(id)
+        val processor = processor(id).running()
         val result = Driver.play(activity, ProcessActivity::class.java) { screen ->
             started(screen)
             screen.findViewById<View>(R.id.btnCancel).performClick()
@@ -217,6 +226,30 @@ class ProcessTest {
         assertEquals(Uri.fromFile(source), activity.sourceImageUri)
         assertEquals(Uri.fromFile(driving), activity.drivingVideoUri)
         assertNull(activity.sytatoUri)
+    }
+
+    @Test
+    fun processorStopsListeningForCancelOnceItsRunEnds() {
+        val processor = processor(tapRun())
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("cancel_process"))
+        idle()
+        assertFalse(processor.serviceStopped)
+    }
+
+    @Test
+    fun processScreenForAnOlderRunShowsThatRun() {
+        val model = MainModel(app)
+        val sourceUri = Uri.fromFile(Driver.picture(source, 256, 256))
+        val older = model.startProcessing(sourceUri, Driver.clip(driving), null)
+        repository.updateOutputPath(Driver.clip(output), older)
+        model.finishProcess(false, older, 100)
+        val newer = tapRun()
+        val intent = Intent(app, ProcessActivity::class.java).putExtra("sourceImage", sourceUri)
+            .putExtra("drivingVideo", Uri.fromFile(driving)).putExtra("process_id", older)
+        val screen = Robolectric.buildActivity(ProcessActivity::class.java, intent).setup().get()
+        assertEquals("complete :)", screen.text(R.id.processing_state_txt))
+        assertEquals(true, repository.processById(older).viewed)
+        assertEquals(false, repository.processById(newer).viewed)
     }
 
     @Test
