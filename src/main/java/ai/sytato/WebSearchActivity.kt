@@ -31,9 +31,9 @@ class WebSearchActivity : AppCompatActivity(), WebSearchListener {
 
     /**
      * One dialog instance is shared by all loads; it is shown when a load starts and dismissed
-     * only when a bitmap is ready.
+     * when a bitmap is ready or the load fails.
      */
-    private val loadingDialog = LoadingDialog(this)
+    private val loadingDialog = LoadingDialog()
     /**
      * Kept so cancelDownload can clear the latest request; each new pick replaces it, and it is
      * null until the first pick.
@@ -101,6 +101,10 @@ class WebSearchActivity : AppCompatActivity(), WebSearchListener {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
                     canceled = true
+                    // The dialog can't be dismissed by the user, so a failed load closes it.
+                    try {
+                        loadingDialog.dismiss()
+                    } catch (_: Exception) {}
                 }
             })
     }

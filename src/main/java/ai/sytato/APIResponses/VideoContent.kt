@@ -1,12 +1,13 @@
 /*
  * Holds one video record that Gson fills from JSON, mapping each snake_case key named in
  * @SerializedName to a property; @Expose marks every field for inclusion when Gson is built to
- * require that annotation.
+ * require that annotation. It is Serializable so that VideoPreview can keep it in its arguments.
  */
 package ai.sytato.APIResponses
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class VideoContent (
 
@@ -20,4 +21,4 @@ data class VideoContent (
 	@SerializedName("usage_count") @Expose val usageCount: Int,
 	@SerializedName("active") @Expose val active: Boolean,
 	@SerializedName("date_posted") @Expose val datePosted: String
-)
+) : Serializable

@@ -47,6 +47,7 @@ class DemoImageAdapter(private val demoImages: ArrayList<DemoImage>)
         override fun onClick(v: View?) {
             // Looks up the tapped row by its current adapter position, so the Uri matches the item
             // bound there now.
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return
             listener!!.onClickListener(demoImages[absoluteAdapterPosition].imageUri)
         }
 

@@ -47,6 +47,7 @@ class DemoVideoAdapter(private val demoVideos: ArrayList<DemoVideo>)
 
         override fun onClick(v: View?) {
             // All three values are read from the row at the tapped position.
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return
             listener!!.onClickListener(demoVideos[absoluteAdapterPosition].videoUri, demoVideos[absoluteAdapterPosition].filename, demoVideos[absoluteAdapterPosition].videoOverlayUri)
         }
     }

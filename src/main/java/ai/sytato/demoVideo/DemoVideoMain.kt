@@ -15,11 +15,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class DemoVideoMain(val contentType: String, val span: Int) : Fragment() {
+class DemoVideoMain() : Fragment() {
+
+    /**
+     * The values are kept in the arguments, so the fragment keeps them when the system re-creates
+     * it.
+     */
+    constructor(contentType: String, span: Int) : this() {
+        arguments = bundleOf("contentType" to contentType, "span" to span)
+    }
+    val contentType: String get() = requireArguments().getString("contentType")!!
+    val span: Int get() = requireArguments().getInt("span")
 
     private val demoVideos = ArrayList<DemoVideo>()
     lateinit var demoVideoAdapter: DemoVideoAdapter

@@ -21,17 +21,26 @@ import android.widget.TextView
 import android.widget.VideoView
 
 import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
 import com.flurry.android.FlurryAgent
 
-class DemoVideoPreview(
-    val videoUri: Uri,
-    val source: String,
-    val fileName: String,
-    val demoVideoThumbUri: Uri
-) : Fragment() {
+class DemoVideoPreview() : Fragment() {
+
+    /**
+     * The values are kept in the arguments, so the fragment keeps them when the system re-creates
+     * it.
+     */
+    constructor(videoUri: Uri, source: String, fileName: String, demoVideoThumbUri: Uri) : this() {
+        arguments = bundleOf("videoUri" to videoUri, "source" to source, "fileName" to fileName,
+                             "demoVideoThumbUri" to demoVideoThumbUri)
+    }
+    val videoUri: Uri get() = requireArguments().getParcelable("videoUri")!!
+    val source: String get() = requireArguments().getString("source")!!
+    val fileName: String get() = requireArguments().getString("fileName")!!
+    val demoVideoThumbUri: Uri get() = requireArguments().getParcelable("demoVideoThumbUri")!!
 
     private lateinit var mainViewModel: MainModel
 

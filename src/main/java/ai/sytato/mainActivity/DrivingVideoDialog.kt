@@ -19,7 +19,10 @@ import android.widget.ImageButton
 
 import androidx.fragment.app.DialogFragment
 
-class DrivingVideoDialog(val callingFragment: MainFragment) : DialogFragment() {
+class DrivingVideoDialog : DialogFragment() {
+    // MainFragment shows this dialog as its child, so the system can re-create it.
+    val callingFragment: MainFragment get() = requireParentFragment() as MainFragment
+
 
     /**
      * These stay null until onViewCreated assigns them. setupClickListeners dereferences them with

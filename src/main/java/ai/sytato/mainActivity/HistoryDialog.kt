@@ -1,6 +1,6 @@
 /*
  * Offers four actions for one history entry and hands each back to the HistoryFragment that
- * created it, identified by the position given at construction. onViewCreated finds the buttons
+ * shows it as a child, identified by the position given at construction. onViewCreated finds the buttons
  * and then wires them. Each listener calls the matching fragment method with that position and
  * then dismisses the dialog. onStart sizes the window whenever the dialog starts.
  */
@@ -15,12 +15,24 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
-class HistoryDialog(val callingFragment: HistoryFragment, val position: Int) : DialogFragment() {
+class HistoryDialog() : DialogFragment() {
+
+    /**
+     * The position is kept in the arguments and the fragment is the dialog's parent, so both
+     * survive the system re-creating the dialog.
+     */
+    constructor(position: Int) : this() {
+        arguments = bundleOf(POSITION to position)
+    }
+    val callingFragment: HistoryFragment get() = requireParentFragment() as HistoryFragment
+    val position: Int get() = requireArguments().getInt(POSITION)
 
     companion object {
         const val TAG = "History Dialog"
+        private const val POSITION = "position"
     }
 
     /**

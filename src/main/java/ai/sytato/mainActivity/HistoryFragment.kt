@@ -35,7 +35,9 @@ import java.net.URLConnection
 
 //Fragment for previous processed history
 //Long Click gives user options to edit, delete and share.
-class HistoryFragment(private val viewPager: ViewPager2) : Fragment(), OnHistoryListener {
+class HistoryFragment : Fragment(), OnHistoryListener {
+
+    private val viewPager: ViewPager2 get() = requireActivity().findViewById(R.id.main_pager)
 
     private lateinit var historyList: RecyclerView
     private lateinit var mainViewModel: MainModel
@@ -141,10 +143,10 @@ class HistoryFragment(private val viewPager: ViewPager2) : Fragment(), OnHistory
         //Try to find sytato Video, if the video is gone delete it from database
         val fakerFile = File(getRealPathFromURI(requireContext(), Uri.parse(processHistory!!.history.outputVidPath)))
         if(fakerFile.exists()) {
-            // HistoryDialog receives this fragment and the position, so later actions refer to the
-            // same row.
-            val histDialog = HistoryDialog(this, position)
-            histDialog.show(parentFragmentManager, "HistoryDialog")
+            // HistoryDialog receives the position and, as a child of this fragment, reaches it, so
+            // later actions refer to the same row.
+            val histDialog = HistoryDialog(position)
+            histDialog.show(childFragmentManager, "HistoryDialog")
         }
         else{
             val builder = AlertDialog.Builder(requireContext())

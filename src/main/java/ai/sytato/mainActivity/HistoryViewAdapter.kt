@@ -42,8 +42,13 @@ public class HistoryViewAdapter(private val contex: Context, private val history
 
         // The full bitmap is decoded from the stored URI string each time the row is bound,
         // because nothing is cached between binds.
-        var sourceBmp = MediaStore.Images.Media.getBitmap(this.contex.getContentResolver(),Uri.parse(history[position].source.sourceImageUri))
-        holder.sourceImage.setImageDrawable(this.contex.roundCorners(sourceBmp) as Drawable)
+        // A source image that was deleted or can no longer be read leaves the tile empty.
+        try {
+            var sourceBmp = MediaStore.Images.Media.getBitmap(this.contex.getContentResolver(),Uri.parse(history[position].source.sourceImageUri))
+            holder.sourceImage.setImageDrawable(this.contex.roundCorners(sourceBmp) as Drawable)
+        } catch (e: Exception) {
+            holder.sourceImage.setImageDrawable(null)
+        }
 
         // Use the stored thumbnail when there is one, otherwise extract a frame from the driving video
         if(history[position].driving.drivingVidThumbUri != null && history[position].driving.drivingVidThumbUri != "null"){
@@ -53,9 +58,8 @@ public class HistoryViewAdapter(private val contex: Context, private val history
             holder.drivingImage.setImageDrawable(this.contex.roundCorners(dvidThumb) as Drawable)
         }
         else{
-            // The !! turns a null frame into a NullPointerException, and this line sits outside
-            // the try below.
-            holder.drivingImage.setImageDrawable(this.contex.roundCorners(this.contex.getThumbVideo(Uri.parse(history[position].driving.drivingVidUri))!!) as Drawable)
+            // A driving video that is gone or unreadable gives no frame and leaves the tile empty.
+            holder.drivingImage.setImageDrawable(this.contex.getThumbVideo(Uri.parse(history[position].driving.drivingVidUri))?.let { this.contex.roundCorners(it) as Drawable })
         }
 
         // A bad path, a null frame on the !!, or a rounding failure all land in the catch.
@@ -81,12 +85,14 @@ public class HistoryViewAdapter(private val contex: Context, private val history
         }
 
         override fun onClick(v: View?) {
-            // absoluteAdapterPosition can be RecyclerView.NO_POSITION (-1) while the row is being
-            // removed, and that value is passed on unchecked.
+            // absoluteAdapterPosition is RecyclerView.NO_POSITION (-1) while the row is being
+            // removed or the list refreshed; such a tap is dropped.
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return
             onHistoryListener.onClickListener(absoluteAdapterPosition)
         }
 
         override fun onLongClick(v: View?): Boolean {
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return true
             onHistoryListener.onLongClickListener(absoluteAdapterPosition)
             // Returning true consumes the long press, so no click is delivered for the same
             // gesture.

@@ -1,6 +1,6 @@
 /*
  * Shows a dialog of four image buttons for choosing where a source image comes from (camera, web,
- * gallery or demo) and sends the choice back to the MainFragment passed to the constructor.
+ * gallery or demo) and sends the choice back to the MainFragment that shows it.
  * onViewCreated looks up the buttons and then wires them, so that each click hands one of the
  * companion codes to onSourceSelected. onSourceSelected calls the matching fragment method and
  * then closes the dialog. onStart sizes the window relative to the screen and clears the window's
@@ -21,7 +21,10 @@ import android.os.Bundle
 
 import androidx.fragment.app.DialogFragment
 
-class ImageSourceDialog(val callingFragment: MainFragment): DialogFragment() {
+class ImageSourceDialog : DialogFragment() {
+    // MainFragment shows this dialog as its child, so the system can re-create it.
+    val callingFragment: MainFragment get() = requireParentFragment() as MainFragment
+
     /**
      * The codes are compared only inside onSourceSelected, so they just need to stay distinct.
      */

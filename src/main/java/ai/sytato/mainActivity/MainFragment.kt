@@ -55,7 +55,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import androidx.viewpager2.widget.ViewPager2
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 
@@ -73,7 +72,7 @@ import java.util.UUID
  * MainActivity, so hosting this fragment in any other activity throws ClassCastException on first
  * use.
  */
-class MainFragment(private val viewPager: ViewPager2) : Fragment() {
+class MainFragment : Fragment() {
 
     /**
      * Assigned in onCreate. Click handlers, okResultFromProcessing and startService all use it, so
@@ -84,7 +83,7 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
     /**
      * Temporary file that selectSourceFromCamera creates for the camera app to write into. The
      * REQUEST_IMAGE_CAPTURE branch reads it back as the crop input, so it must still point at the
-     * same file when that result arrives.
+     * same file when that result arrives; the saved state keeps it.
      */
     private var imageToDelete: File? = null
 
@@ -123,11 +122,12 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
         if (applicationState == null) {
             applicationState = mainViewModel.initialState()
         }
-        // onSaveInstanceState writes each key only when its URI was non-null, so a key may be
-        // missing here.
+        // onSaveInstanceState writes each key only when its URI was non-null, so a missing key
+        // restores no URI.
         if (null != savedInstanceState) {
-            (activity as MainActivity).setSourceImageUri(Uri.parse(savedInstanceState.getString(SOURCE_IMAGE_URI)))
-            (activity as MainActivity).setDrivingVideoUri(Uri.parse(savedInstanceState.getString(DRIVING_VIDEO_URI)))
+            (activity as MainActivity).setSourceImageUri(savedInstanceState.getString(SOURCE_IMAGE_URI)?.let { Uri.parse(it) })
+            (activity as MainActivity).setDrivingVideoUri(savedInstanceState.getString(DRIVING_VIDEO_URI)?.let { Uri.parse(it) })
+            savedInstanceState.getString(IMAGE_TO_DELETE)?.let { imageToDelete = File(it) }
             val thumbUri = savedInstanceState.getString(DRIVING_VIDEO_THUMB_URI)
             // The thumbnail is applied only when the key exists and its text is not the literal
             // "null". Otherwise the activity keeps whatever thumbnail it already has.
@@ -282,8 +282,8 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
     }
 
     /**
-     * Saves only non-null input URIs. onCreate reads these same keys back. The result URI and
-     * processed flag are not saved here.
+     * Saves only non-null input URIs and the camera's file. onCreate reads these same keys back.
+     * The result URI and processed flag are not saved here.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -296,6 +296,8 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
         if (null != (activity as MainActivity).getDrivingVideoThumbUri()) {
             outState.putString(DRIVING_VIDEO_THUMB_URI, (activity as MainActivity).getDrivingVideoThumbUri().toString())
         }
+        // The camera may still be writing into this file when the system ends the app.
+        imageToDelete?.let { outState.putString(IMAGE_TO_DELETE, it.path) }
     }
 
     /**
@@ -336,6 +338,7 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
         // inputs.
         removeImage!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
+                (activity as MainActivity).setProcessed(false)
                 (activity as MainActivity).setSytatoUri(null)
                 (activity as MainActivity).setSourceImageUri(null)
                 removeImage!!.visibility = View.GONE
@@ -346,6 +349,7 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
         // stale thumbnail for the next video.
         removeVideo!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
+                (activity as MainActivity).setProcessed(false)
                 (activity as MainActivity).setSytatoUri(null)
                 (activity as MainActivity).setDrivingVideoUri(null)
                 (activity as MainActivity).setDrivingVideoThumbUri(null)
@@ -445,7 +449,7 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
                         val mimeType = getMimeType(data!!.data)
                         // Only these two exact type strings are rejected. Every other type,
                         // including a null one, goes on to cropping.
-                        if (mimeType == "image/gif" || mimeType == "image/tif") {
+                        if (mimeType == "image/gif" || mimeType == "image/tiff") {
                             val alertDialogBuilder = AlertDialog.Builder(requireContext())
                             alertDialogBuilder.setMessage("Sorry, this specific file is not supported. Please try another.")
                             val alertDialog = alertDialogBuilder.create()
@@ -466,7 +470,10 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
                     try {
                         val retriever = MediaMetadataRetriever()
                         retriever.setDataSource(context, data?.data)
+                        retriever.release()
                         (activity as MainActivity).setDrivingVideoUri(data?.data)
+                        // A trimmed video has no stored thumbnail; an earlier demo video's must go.
+                        (activity as MainActivity).setDrivingVideoThumbUri(null)
                         (activity as MainActivity).readyToProcess()
                         // A new input makes any old result stale, so the run button is shown
                         // again.
@@ -490,6 +497,7 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
                     val retriever = MediaMetadataRetriever()
                     // This check is not wrapped in a try, unlike the TRIM_COMPLETE branch.
                     retriever.setDataSource(context, data?.data)
+                    retriever.release()
                     // The thumbnail extra is optional. When it is absent or "null", the stored
                     // thumbnail is left as it was and setImages falls back to extracting a frame.
                     val thumbString = data?.getStringExtra("thumbnail_uri")
@@ -500,12 +508,18 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
                     setTip()
                 }
                 // The camera wrote into imageToDelete through EXTRA_OUTPUT, so the returned intent
-                // is not read. Decoding the file first makes an unreadable capture throw before
-                // cropping begins.
+                // is not read. Decoding the file first makes an unreadable capture end in the
+                // unsupported-file message before cropping begins.
                 REQUEST_IMAGE_CAPTURE -> {
-                    MediaStore.Images.Media.getBitmap(requireContext().contentResolver, Uri.fromFile(imageToDelete))
-                    val uri = Uri.fromFile(imageToDelete)
-                    startCrop(uri)
+                    try {
+                        MediaStore.Images.Media.getBitmap(requireContext().contentResolver, Uri.fromFile(imageToDelete))
+                        val uri = Uri.fromFile(imageToDelete)
+                        startCrop(uri)
+                    } catch (e: Exception) {
+                        val alertDialogBuilder = AlertDialog.Builder(requireContext())
+                        alertDialogBuilder.setMessage("Sorry, this specific file is not supported. Please try another.")
+                        alertDialogBuilder.create().show()
+                    }
                 }
                 REQUEST_WEB_IMAGE -> {
                     // The web result's file is remembered so it can be deleted once the crop has
@@ -679,6 +693,7 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
             val mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(context, uri)
             mediaMetadataRetriever.extractMetadata(19)
+            mediaMetadataRetriever.release()
             intent.putExtra(TrimmerActivity.EXTRA_INPUT_URI, uri)
             intent.putExtra(TrimmerActivity.DRIVING_VIDEO_URI, getInputURI(DRIVING_VIDEO_PATH))
             startActivityForResult(intent, TRIM_COMPLETE)
@@ -700,13 +715,13 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
 
     /**
      * Any operation other than OPERATION_SELECT_SOURCE opens the driving video dialog. Both
-     * dialogs are given this fragment.
+     * dialogs are children of this fragment.
      */
     private fun selectInputMedia(operation: Int) {
         if (operation == OPERATION_SELECT_SOURCE) {
-            ImageSourceDialog(this).show(parentFragmentManager, "Source Image")
+            ImageSourceDialog().show(childFragmentManager, "Source Image")
         } else {
-            DrivingVideoDialog(this).show(parentFragmentManager, "Driving Video")
+            DrivingVideoDialog().show(childFragmentManager, "Driving Video")
         }
     }
 
@@ -967,6 +982,7 @@ class MainFragment(private val viewPager: ViewPager2) : Fragment() {
         const val SOURCE_IMAGE_URI = "source_image_uri"
         const val DRIVING_VIDEO_URI = "driving_video_uri"
         const val DRIVING_VIDEO_THUMB_URI = "driving_video_thumb_uri"
+        const val IMAGE_TO_DELETE = "image_to_delete"
         const val SET_PERMISSIONS = 2
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Supplies the three pages of a ViewPager2: MainFragment at position 0, HistoryFragment at
- * position 1 and SettingsFragment for any other position. Each page receives the same ViewPager2.
+ * position 1 and SettingsFragment for any other position. A page that needs the ViewPager2 finds it
+ * in the activity, so that the system can re-create the pages.
  * The count is fixed at 3, so position 2 is the only one reaching the else branch.
  */
 package ai.sytato.mainActivity
@@ -17,9 +18,9 @@ class MainPagerAdapter(fa: FragmentActivity,val viewPager : ViewPager2) : Fragme
     }
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> MainFragment(viewPager)
-            1 -> HistoryFragment(viewPager)
-            else -> SettingsFragment(viewPager)
+            0 -> MainFragment()
+            1 -> HistoryFragment()
+            else -> SettingsFragment()
         }
     }
 

@@ -24,11 +24,10 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import androidx.viewpager2.widget.ViewPager2
 
 import tr.com.harunkor.gifviewplayer.GifMovieView
 
-class SettingsFragment(private val viewPager: ViewPager2) : Fragment() {
+class SettingsFragment : Fragment() {
 
 
 

@@ -25,9 +25,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import androidx.viewpager2.widget.ViewPager2
 
-class TutorialPage1(private val viewPager: ViewPager2) : Fragment() {
+class TutorialPage1 : Fragment() {
 
     /**
      * Set in onCreateView before any report; because it is lateinit, pageVisited throws if it runs

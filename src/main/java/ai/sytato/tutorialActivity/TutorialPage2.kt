@@ -29,11 +29,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import androidx.viewpager2.widget.ViewPager2
 
 import tr.com.harunkor.gifviewplayer.GifMovieView
 
-class TutorialPage2(private val viewPager: ViewPager2) : Fragment() {
+class TutorialPage2 : Fragment() {
 
     /**
      * Assigned in onCreateView just before the first report; pageVisited and onResume both depend

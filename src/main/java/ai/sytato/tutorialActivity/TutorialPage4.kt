@@ -29,15 +29,21 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import androidx.viewpager2.widget.ViewPager2
 
 import tr.com.harunkor.gifviewplayer.GifMovieView
 
-class TutorialPage4(
-    private val viewPager: ViewPager2, private val aggreed: Boolean
-) : Fragment() {
+class TutorialPage4() : Fragment() {
+
+    /**
+     * The flag is kept in the arguments, so the page keeps it when the system re-creates it.
+     */
+    constructor(aggreed: Boolean) : this() {
+        arguments = bundleOf(TutorialActivity.AGGREED to aggreed)
+    }
+    private val aggreed: Boolean get() = requireArguments().getBoolean(TutorialActivity.AGGREED)
 
     /**
      * With a zero delay, each postDelayed below still defers showing its GIF until the posted

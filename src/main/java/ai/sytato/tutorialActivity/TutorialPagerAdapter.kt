@@ -1,6 +1,6 @@
 /*
- * Supplies the four tutorial pages to a ViewPager2 and builds each fragment on demand with the
- * pager passed in; only the last page gets the aggreed flag.
+ * Supplies the four tutorial pages to a ViewPager2 and builds each fragment on demand; only the
+ * last page gets the aggreed flag.
  */
 package ai.sytato.tutorialActivity
 
@@ -20,10 +20,10 @@ class TutorialPagerAdapter(fa: FragmentActivity, val viewPager: ViewPager2,
      */
     override fun createFragment(position: Int): Fragment {
         return when(position) {
-            0 -> TutorialPage1(viewPager)
-            1 -> TutorialPage2(viewPager)
-            2 -> TutorialPage3(viewPager)
-            else -> TutorialPage4(viewPager, aggreed)
+            0 -> TutorialPage1()
+            1 -> TutorialPage2()
+            2 -> TutorialPage3()
+            else -> TutorialPage4(aggreed)
         }
     }
 }

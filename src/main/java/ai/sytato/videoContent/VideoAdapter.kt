@@ -44,7 +44,9 @@ class VideoAdapter(private val videos: ArrayList<VideoContent>) :
 
         override fun onClick(view: View?) {
             // absoluteAdapterPosition picks the row's item at the moment of the tap, not the
-            // position it was bound at.
+            // position it was bound at; while the list refreshes it is NO_POSITION and the tap is
+            // dropped.
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return
             listener!!.onClickListener(videos[absoluteAdapterPosition])
         }
     }

@@ -23,6 +23,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
@@ -30,7 +32,17 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.launch
 
-class VideoMain(val contentType: String, val span: Int) : Fragment() {
+class VideoMain() : Fragment() {
+
+    /**
+     * The values are kept in the arguments, so the fragment keeps them when the system re-creates
+     * it.
+     */
+    constructor(contentType: String, span: Int) : this() {
+        arguments = bundleOf("contentType" to contentType, "span" to span)
+    }
+    val contentType: String get() = requireArguments().getString("contentType")!!
+    val span: Int get() = requireArguments().getInt("span")
     private lateinit var loader: ProgressBar
     private lateinit var client: SytaToAPI
     private lateinit var mainViewModel: MainModel
@@ -69,9 +81,8 @@ class VideoMain(val contentType: String, val span: Int) : Fragment() {
                     // to it.
                     videos.clear()
                     loading = true
-                    // Only a Success response fills the list and hides the loader. Any other
-                    // result leaves videos empty and the loader visible, though the adapter is
-                    // still notified.
+                    // Only a Success response fills the list. Any other result leaves videos
+                    // empty, hides the loader and says so.
                     when (response) {
                         is NetworkResponse.Success -> {
                             val videoContentList = response.body
@@ -85,7 +96,10 @@ class VideoMain(val contentType: String, val span: Int) : Fragment() {
                                 videos.sortByDescending { it.name }
                             }
                         }
-                        else -> {}
+                        else -> {
+                            loader.visibility = View.GONE
+                            Toast.makeText(requireContext(), R.string.video_not_available, Toast.LENGTH_LONG).show()
+                        }
                     }
                     videoAdapter.notifyDataSetChanged()
                 }

@@ -4,7 +4,7 @@
  * missing are downloaded first. getVideoFiles either finds all three files or starts OkHttp
  * downloads. Each download writes its file, sets its flag and URI, then posts a check to the main
  * thread. downloadComplete runs once all three flags are true, reveals the controls and loops the
- * preview. The flags and URIs are shared between the callback threads and the main thread, and
+ * preview; a failed download hides the spinner and says so. The flags and URIs are shared between the callback threads and the main thread, and
  * mHandler must exist before any download finishes.
  */
 package ai.sytato.videoContent
@@ -26,8 +26,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import android.widget.VideoView
 import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import java.io.File
@@ -45,7 +47,15 @@ import okio.sink
  * The video passed to the constructor supplies the download URLs, and video.name is the base of
  * every cached file name.
  */
-class VideoPreview(val video: VideoContent) : Fragment() {
+class VideoPreview() : Fragment() {
+
+    /**
+     * The video is kept in the arguments, so the fragment keeps it when the system re-creates it.
+     */
+    constructor(video: VideoContent) : this() {
+        arguments = bundleOf("video" to video)
+    }
+    val video: VideoContent get() = requireArguments().getSerializable("video") as VideoContent
 
     private lateinit var videoView: VideoView
     private lateinit var loading:ProgressBar
@@ -217,14 +227,24 @@ class VideoPreview(val video: VideoContent) : Fragment() {
         // thread.
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                // Handle the failure
+                // The preview can't complete: the spinner gives way to a message, once.
                 e.printStackTrace()
+                mHandler.post {
+                    if (isAdded && loading.visibility == View.VISIBLE) {
+                        loading.visibility = View.GONE
+                        Toast.makeText(requireContext(), R.string.video_not_available, Toast.LENGTH_LONG).show()
+                    }
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 // A non-success status stops before any file is written, so this type's flag stays
-                // false.
-                if (!response.isSuccessful) throw IOException("Failed to download file: $response")
+                // false, and counts as a failed download.
+                if (!response.isSuccessful) {
+                    response.close()
+                    onFailure(call, IOException("Failed to download file: $response"))
+                    return
+                }
                 try {
                     // Save the downloaded file
                     var dir =File(requireContext().filesDir, "video_content")
@@ -242,16 +262,19 @@ class VideoPreview(val video: VideoContent) : Fragment() {
                         file = contentFile(dir, video.name+"_thumbnail.png")
 
                     }
-                    val source = response.body!!.source()
-                    val sink = file.sink().buffer()
-                    // Each pass moves up to 8192 bytes into the sink's buffer and emit writes them
-                    // to the file, until read returns -1 at end of stream.
-                    while (source.read(sink.buffer, 8192) != -1L) {
-                        sink.emit()
+                    // The download goes to a .part file that takes the final name only once it is
+                    // whole, so an interrupted one is never taken for a cached file.
+                    val part = File(file.path + ".part")
+                    response.body!!.source().use { source ->
+                        part.sink().buffer().use { sink ->
+                            // Each pass moves up to 8192 bytes into the sink's buffer and emit
+                            // writes them to the file, until read returns -1 at end of stream.
+                            while (source.read(sink.buffer, 8192) != -1L) {
+                                sink.emit()
+                            }
+                        }
                     }
-                    sink.flush()
-                    sink.close()
-                    source.close()
+                    part.renameTo(file)
 
                     // The flag and URI are set only after the file is fully written and closed.
                     if(type== DRIVING) {
@@ -274,7 +297,7 @@ class VideoPreview(val video: VideoContent) : Fragment() {
 
                     }
                 } catch (e:Exception) {
-
+                    onFailure(call, IOException(e))
                 }
 
             }
@@ -287,14 +310,14 @@ class VideoPreview(val video: VideoContent) : Fragment() {
      */
     @Throws(IOException::class)
     fun buildPreviewThumb(previewVideoUri: Uri):Uri{
-        val bitmap= getThumbVideo(context,previewVideoUri)
+        val bitmap= getThumbVideo(context,previewVideoUri)!!
         val dir=File(requireContext().filesDir, "Images")
         if(!dir.exists()){
             dir.mkdir()
         }
         val file=contentFile(dir, video.name+"_thumbnail.png")
         val fos= FileOutputStream(file)
-        bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
         fos.flush()
         fos.close()
         return Uri.fromFile(file)

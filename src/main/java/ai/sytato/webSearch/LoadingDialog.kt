@@ -18,7 +18,10 @@ import android.widget.ImageView
 
 import androidx.fragment.app.DialogFragment
 
-class LoadingDialog(private val listener: WebSearchActivity) : DialogFragment() {
+class LoadingDialog : DialogFragment() {
+
+    // The owning activity, looked up so that the system can re-create this dialog.
+    private val listener: WebSearchActivity get() = requireActivity() as WebSearchActivity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

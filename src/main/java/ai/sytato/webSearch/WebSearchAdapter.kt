@@ -42,6 +42,8 @@ class WebSearchAdapter(
          * reports the item it now shows.
          */
         override fun onClick(view: View?) {
+            // While the list refreshes the position is NO_POSITION and the tap is dropped.
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return
             listener!!.onClickListener(
                 searchImages[absoluteAdapterPosition].imageUrl,
                 searchImages[absoluteAdapterPosition].imageTitle

@@ -126,7 +126,7 @@ class WebSearchMain : Fragment() {
                         val result = client.searchImages(query, "bing")
 
                         // The list is cleared whatever the outcome. A non-Success response
-                        // therefore leaves an empty grid without the no-result text.
+                        // therefore leaves an empty grid, with the not-available warning.
                         searchImages.clear()
 
                         warning.visibility = View.GONE
@@ -148,6 +148,9 @@ class WebSearchMain : Fragment() {
                                     )
                                 )
                             }
+                        } else {
+                            warning.setText(R.string.search_not_available)
+                            warning.visibility = View.VISIBLE
                         }
 
                         // Shown again whatever the response was

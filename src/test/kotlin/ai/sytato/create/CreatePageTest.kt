@@ -21,9 +21,11 @@ import ai.sytato.create.Driver.play
 import ai.sytato.create.Driver.waitFor
 import ai.sytato.data.ApplicationDatabase
 import ai.sytato.data.DemoImage
+import ai.sytato.mainActivity.DrivingVideoDialog
 import ai.sytato.mainActivity.ImageSourceDialog
 import ai.sytato.mainActivity.MainFragment
 import ai.sytato.stubs.BackendServer
+import ai.sytato.webSearch.LoadingDialog
 import ai.sytato.webSearch.WebSearchMain
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
@@ -57,6 +59,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CreatePageTest {
@@ -120,15 +124,18 @@ class CreatePageTest {
     }
 
     @Test
-    fun gifIsRefusedAndAnUnreadableTifEndsInTheSameMessage() {
-        pickFromGallery(galleryPicture("moving.gif", 64, 64))
-        assertEquals(notSupported, latestDialogMessage())
-        assertNull(shadowOf(activity).peekNextStartedActivityForResult())
-        assertNull(activity.sourceImageUri)
+    fun gifAndTifAreRefusedAndAnUnreadablePictureEndsInTheSameMessage() {
+        for (name in listOf("moving.gif", "scan.tif")) {
+            pickFromGallery(galleryPicture(name, 64, 64))
+            assertEquals(notSupported, latestDialogMessage())
+            assertNull(shadowOf(activity).peekNextStartedActivityForResult())
+            assertNull(activity.sourceImageUri)
+            ShadowAlertDialog.getLatestDialog().dismiss()
+        }
 
-        val tif = galleryPicture("scan.tif", 64, 64)
-        app.contentResolver.openOutputStream(tif)!!.use { it.write("II*\u0000".toByteArray()) }
-        pickFromGallery(tif)
+        val broken = galleryPicture("broken.png", 64, 64)
+        app.contentResolver.openOutputStream(broken)!!.use { it.write("not a picture".toByteArray()) }
+        pickFromGallery(broken)
         play(activity, UCropActivity::class.java)
         assertEquals(notSupported, latestDialogMessage())
         assertNull(activity.sourceImageUri)
@@ -148,12 +155,29 @@ class CreatePageTest {
         activity.fragment<ImageSourceDialog>().click(R.id.image_from_camera)
         val capture = shadowOf(activity).peekNextStartedActivityForResult().intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
-        // The camera app writes its photo through the URI it was given.
+        // The camera app writes its photo through the URI it was given, while the system ends the
+        // app behind it; the photo comes back to the re-created screen.
         val photo = picture(File(app.cacheDir, "photo.jpg"), 480, 640, Bitmap.CompressFormat.JPEG)
         app.contentResolver.openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo.readBytes()) }
-        answer(activity)
+        val before = activity
+        activity = Driver.recreate(activity)
+        main = activity.fragment()
+        Driver.answerRecreated(before, activity)
         play(activity, UCropActivity::class.java)
         assertSourceTile(256)
+    }
+
+    @Test
+    fun pickerDialogsSurviveRecreation() {
+        main.click(R.id.source_image)
+        activity = Driver.recreate(activity)
+        activity.fragment<ImageSourceDialog>().click(R.id.image_from_gallery)
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).nextStartedActivityForResult.intent.action)
+
+        activity.fragment<MainFragment>().click(R.id.driving_video)
+        activity = Driver.recreate(activity)
+        activity.fragment<DrivingVideoDialog>().click(R.id.video_from_gallery)
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, shadowOf(activity).nextStartedActivityForResult.intent.data)
     }
 
     private fun token() = app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("token", null)
@@ -180,6 +204,22 @@ class CreatePageTest {
         assertSourceTile(256)
         // The download goes once the crop has its own copy.
         assertFalse(downloaded.exists())
+    }
+
+    @Test
+    fun loadingDialogClosesWhenTheDownloadFailsAndSurvivesRecreation() {
+        BackendServer.start()
+        val web = Robolectric.buildActivity(WebSearchActivity::class.java).setup().get()
+        web.onClickListener("https://localhost:8766/files/search/missing.gif", "missing")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == false }
+        assertFalse(web.isFinishing)
+
+        LoadingDialog().show(web.supportFragmentManager, "LoadingDialog")
+        idle()
+        val again = Driver.recreate(web)
+        again.fragment<LoadingDialog>().click(R.id.close)
+        assertTrue(again.supportFragmentManager.fragments.none { it is LoadingDialog })
+        assertFalse(again.isFinishing)
     }
 
     private fun assertSearchNotAvailable() {

@@ -27,7 +27,9 @@ import org.jcodec.api.awt.AWTSequenceEncoder
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
 
 object Driver {
@@ -58,8 +60,9 @@ object Driver {
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 
+    /** The one fragment of type [T], a page or a dialog that a page shows as its child. */
     inline fun <reified T : Fragment> FragmentActivity.fragment(): T =
-        supportFragmentManager.fragments.filterIsInstance<T>().single()
+        supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<T>().single()
 
     fun Fragment.click(id: Int) { requireView().findViewById<View>(id).performClick(); idle() }
 
@@ -81,6 +84,21 @@ object Driver {
         waitFor { played.isFinishing }
         answer(activity, shadowOf(played).resultCode, shadowOf(played).resultIntent)
         return shadowOf(played).resultIntent
+    }
+
+    /** [activity] as the system re-creates it on a rotation, or after it ended the app in the background. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T {
+        val controller = ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(activity))
+        return (controller as ActivityController<T>).recreate().get().also { idle() }
+    }
+
+    /** What [before] started last for a result, answered to [after], its re-created self. */
+    fun answerRecreated(before: Activity, after: Activity, resultCode: Int = Activity.RESULT_OK) {
+        val started = shadowOf(before).nextStartedActivityForResult
+        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }.invoke(after, started.requestCode, resultCode, null)
+        idle()
     }
 
     fun latestDialogMessage(): String? =

@@ -176,6 +176,40 @@ class HistoryAndInfoTest {
     }
 
     @Test
+    fun runWhoseInputsAreGoneStillShowsWithEmptyTiles() {
+        val (source, driving) = media("gone.png") to video("gone.mp4")
+        finishedRun(source, driving)
+        openHistory(1)
+        File(source.path!!).delete()
+        File(driving.path!!).delete()
+        // The next finished run refreshes the list, and the older row is bound again.
+        finishedRun(media("face.png"), video("drive.mp4"))
+        openHistory(2)
+        assertNull(row(1).findViewById<ImageView>(R.id.history_source_image).drawable)
+        assertNull(row(1).findViewById<ImageView>(R.id.history_driving_video).drawable)
+        assertEquals(64, rowImage(1, R.id.history_sytato))
+    }
+
+    @Test
+    fun historyDialogAndInfoPageSurviveRecreation() {
+        val id = finishedRun(media("face.png"), video("drive.mp4"))
+        openHistory(1)
+        row(0).performLongClick()
+        idle()
+        activity = Driver.recreate(activity)
+        activity.fragment<HistoryDialog>().click(R.id.use_again)
+        assertEquals(0, page)
+        assertEquals(outputs[id], activity.sytatoUri)
+
+        activity.findViewById<View>(R.id.btnSettings).performClick()
+        idle()
+        activity = Driver.recreate(activity)
+        assertEquals(2, page)
+        activity.fragment<SettingsFragment>().click(R.id.btntutorial)
+        assertEquals(TutorialActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun infoPageButtonsStartWhatTheirHandlersName() {
         activity = Driver.launch()
         activity.findViewById<View>(R.id.btnSettings).performClick()

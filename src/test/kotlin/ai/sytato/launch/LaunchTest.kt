@@ -12,10 +12,12 @@ import ai.sytato.ProcessActivity
 import ai.sytato.R
 import ai.sytato.TutorialActivity
 import ai.sytato.create.Driver
+import ai.sytato.create.Driver.fragment
 import ai.sytato.create.Driver.app
 import ai.sytato.create.Driver.idle
 import ai.sytato.create.Driver.waitFor
 import ai.sytato.stubs.BackendServer
+import ai.sytato.tutorialActivity.TutorialPage4
 
 import android.app.Activity
 import android.app.Notification
@@ -114,6 +116,20 @@ class LaunchTest {
         assertTrue(repository.getInitState().tutorialRead)
         waitFor { repository.isRegistered() && repository.getInitState().auth_token != null }
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun tutorialPagesSurviveRecreation() {
+        val main = launch()
+        var tutorial = tutorial(main)
+        for (tab in listOf(R.id.tut_1, R.id.tut_2, R.id.tut_3, R.id.tut_4)) {
+            tutorial.tap(tab)
+            tutorial = Driver.recreate(tutorial)
+        }
+        assertEquals(3, tutorial.findViewById<ViewPager2>(R.id.tutorial_pager).currentItem)
+        tutorial.fragment<TutorialPage4>().requireView().findViewById<View>(R.id.nextframe).performClick()
+        assertTrue(tutorial.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(tutorial).resultCode)
     }
 
     @Test

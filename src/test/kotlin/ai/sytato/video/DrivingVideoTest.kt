@@ -8,6 +8,7 @@
  */
 package ai.sytato.video
 
+import ai.sytato.APIResponses.VideoContent
 import ai.sytato.DemoVideoActivity
 import ai.sytato.MainActivity
 import ai.sytato.MainModel
@@ -117,9 +118,12 @@ class DrivingVideoTest {
         assertNull(activity.drivingVideoUri)
         assertEquals(View.GONE, closeVideo.visibility)
 
+        // A demo video's thumbnail from before does not stay with the trimmed video.
+        activity.drivingVideoThumbUri = Uri.fromFile(File(app.filesDir, "demo_videos/triangle.png"))
         val again = pickFromGallery().getParcelableExtra<Uri>(TrimmerActivity.DRIVING_VIDEO_URI)!!
         Driver.clip(File(again.path!!))
         answer(activity, Activity.RESULT_OK, Intent().setData(again))
+        assertNull(activity.drivingVideoThumbUri)
         assertDrivingTile(again, 64)
     }
 
@@ -198,6 +202,11 @@ class DrivingVideoTest {
         trimmer.findViewById<View>(R.id.resizeCrop).performClick()
         pinch(side * 0.2f)
         assertEquals(frameSide - 0.2f, overlay.frame.frameSide!! / side, 0.01f)
+
+        // A 4:3 video in an area a little taller than 4:3 fills its width: the frame is 80% of
+        // the video's shown height, 750.
+        val wide = VideoCropView(app).apply { setVideoSize(640, 480); setScreenSize(1000, 950) }
+        assertEquals(600, wide.side_length)
     }
 
     @Test
@@ -217,6 +226,44 @@ class DrivingVideoTest {
         assertEquals(Uri.fromFile(File(copies, "triangle.png")), activity.drivingVideoThumbUri)
         assertArrayEquals(app.assets.open("demo_videos/triangle.mp4").readBytes(), File(copies, "triangle.mp4").readBytes())
         assertDrivingTile(Uri.fromFile(File(copies, "triangle.mp4")), BitmapFactory.decodeFile(File(copies, "triangle.png").path).width)
+    }
+
+    @Test
+    fun demoVideoListAndPreviewSurviveRecreation() {
+        val demo = Robolectric.buildActivity(DemoVideoActivity::class.java,
+            Intent().putExtra("CONTENT_TYPE", "demo_videos").putExtra("SPAN", 3)).setup().get()
+        var shown = Driver.recreate(demo)
+        fun grid() = shown.findViewById<RecyclerView>(R.id.demo_image_gallery)
+        waitFor { grid().findViewHolderForAdapterPosition(0) != null }
+        grid().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        shown = Driver.recreate(shown)
+        // Re-created, the screen starts again from its list.
+        waitFor { grid().findViewHolderForAdapterPosition(0) != null }
+        assertEquals(3, grid().adapter!!.itemCount)
+    }
+
+    @Test
+    fun videoContentSurvivesRecreationAndSaysWhenAVideoCannotBeDownloaded() {
+        BackendServer.stop()
+        try {
+            var content = Driver.recreate(Robolectric.buildActivity(VideoContentActivity::class.java,
+                Intent().putExtra("CONTENT_TYPE", "funny").putExtra("SPAN", 2)).setup().get())
+            val url = "http://localhost:8765/files/video/gone_face"
+            val gone = VideoContent(9, "gone_face", "$url.mp4", "${url}_driving.mp4", "$url.png", "funny", url, 0, true, "2021-06-01T12:00:00")
+            content.onClickListener(gone)
+            idle()
+            content = Driver.recreate(content)
+            assertEquals("funny videos", content.fragment<VideoMain>().requireView().findViewById<TextView>(R.id.txtLogoPlaceHolder).text.toString())
+
+            content.onClickListener(gone)
+            idle()
+            val preview = content.fragment<VideoPreview>().requireView()
+            waitFor { preview.findViewById<View>(R.id.loading_video).visibility == View.GONE }
+            assertEquals(View.GONE, preview.findViewById<View>(R.id.use_video).visibility)
+        } finally {
+            BackendServer.start()
+        }
     }
 
     private fun pickFunnyVideo(whilePreviewing: () -> Unit = {}): Intent? {

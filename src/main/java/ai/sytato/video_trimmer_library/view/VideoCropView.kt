@@ -162,7 +162,7 @@ class VideoCropView : View {
 
     // The square crop frame takes 80% of the video's fitted size on screen.
     fun setScreenSize(width: Int, height: Int) {
-        if (videoHeight!! / videoWidth!! >= height / width) {
+        if (videoHeight!!.toFloat() / videoWidth!! >= height.toFloat() / width) {
             side_length = (min(videoWidth!!.toFloat() / videoHeight!! * height, height.toFloat()) * 0.8).toInt()
         } else {
             side_length = (min(videoHeight!!.toFloat() / videoWidth!! * width, width.toFloat()) * 0.8).toInt()
