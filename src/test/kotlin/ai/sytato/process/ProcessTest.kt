@@ -113,6 +113,15 @@ class ProcessTest {
         return repository.lastProcess()!!.id
     }
 
+    /** A run that finished with its output, as ProcessWorker leaves it. */
+    private fun finishedRun(sourceUri: Uri): Long {
+        val model = MainModel(app)
+        val id = model.startProcessing(sourceUri, Driver.clip(driving), null)
+        repository.updateOutputPath(Driver.clip(output), id)
+        model.finishProcess(false, id, 100)
+        return id
+    }
+
     /** The processor as ProcessWorker starts it, after the worker gave the run its output file. */
     private fun processor(id: Long): SytaToProcessor {
         repository.updateOutputPath(Driver.clip(output), id)
@@ -238,11 +247,8 @@ class ProcessTest {
 
     @Test
     fun processScreenForAnOlderRunShowsThatRun() {
-        val model = MainModel(app)
         val sourceUri = Uri.fromFile(Driver.picture(source, 256, 256))
-        val older = model.startProcessing(sourceUri, Driver.clip(driving), null)
-        repository.updateOutputPath(Driver.clip(output), older)
-        model.finishProcess(false, older, 100)
+        val older = finishedRun(sourceUri)
         val newer = tapRun()
         val intent = Intent(app, ProcessActivity::class.java).putExtra("sourceImage", sourceUri)
             .putExtra("drivingVideo", Uri.fromFile(driving)).putExtra("process_id", older)
@@ -280,11 +286,8 @@ class ProcessTest {
 
     @Test
     fun workerRefusesARunThatIsAlreadyFinished() {
-        val model = MainModel(app)
         val sourceUri = Uri.fromFile(Driver.picture(source, 256, 256))
-        val id = model.startProcessing(sourceUri, Driver.clip(driving), null)
-        repository.updateOutputPath(Driver.clip(output), id)
-        model.finishProcess(false, id, 100)
+        val id = finishedRun(sourceUri)
         val finished = repository.processById(id)
 
         workManager(run = true)
