@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity() {
         MobileAds.initialize(this) {}
         setContentView(R.layout.activity_main)
         viewPager = findViewById(R.id.main_pager)
-        val adapter = MainPagerAdapter(this, viewPager)
+        val adapter = MainPagerAdapter(this)
         viewPager.adapter = adapter
         // Page indices 0, 1 and 2 follow the adapter's page order and match the cases in
         // highlightCurrent.

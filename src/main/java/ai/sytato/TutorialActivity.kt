@@ -37,9 +37,9 @@ class TutorialActivity : FragmentActivity() {
         setContentView(R.layout.activity_tutorial)
         viewPager = findViewById(R.id.tutorial_pager)
         // The flag defaults to false when the intent carries no extra under AGGREED, and it is
-        // passed to the adapter along with the pager itself.
+        // passed to the adapter.
         val openFromTerms = intent.getBooleanExtra(AGGREED, false)
-        val pagerAdapter = TutorialPagerAdapter(this, viewPager, openFromTerms)
+        val pagerAdapter = TutorialPagerAdapter(this, openFromTerms)
         viewPager.adapter = pagerAdapter
 
 

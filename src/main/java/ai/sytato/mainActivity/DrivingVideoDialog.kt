@@ -23,7 +23,6 @@ class DrivingVideoDialog : DialogFragment() {
     // MainFragment shows this dialog as its child, so the system can re-create it.
     val callingFragment: MainFragment get() = requireParentFragment() as MainFragment
 
-
     /**
      * These stay null until onViewCreated assigns them. setupClickListeners dereferences them with
      * !!, so it must run only after the lookups.

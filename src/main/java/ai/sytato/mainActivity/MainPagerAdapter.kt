@@ -9,9 +9,8 @@ package ai.sytato.mainActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import androidx.viewpager2.widget.ViewPager2
 
-class MainPagerAdapter(fa: FragmentActivity,val viewPager : ViewPager2) : FragmentStateAdapter(fa) {
+class MainPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
 
     companion object {
         const val TAG = "MainPageAdaptor"

@@ -7,9 +7,8 @@ package ai.sytato.tutorialActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import androidx.viewpager2.widget.ViewPager2
 
-class TutorialPagerAdapter(fa: FragmentActivity, val viewPager: ViewPager2,
+class TutorialPagerAdapter(fa: FragmentActivity,
                            val aggreed: Boolean
 ) : FragmentStateAdapter(fa) {
 

@@ -4,8 +4,9 @@
  * missing are downloaded first. getVideoFiles either finds all three files or starts OkHttp
  * downloads. Each download writes its file, sets its flag and URI, then posts a check to the main
  * thread. downloadComplete runs once all three flags are true, reveals the controls and loops the
- * preview; a failed download hides the spinner and says so. The flags and URIs are shared between the callback threads and the main thread, and
- * mHandler must exist before any download finishes.
+ * preview; a failed download hides the spinner and says so. The flags and URIs are shared
+ * between the callback threads and the main thread, and mHandler must exist before any download
+ * finishes.
  */
 package ai.sytato.videoContent
 

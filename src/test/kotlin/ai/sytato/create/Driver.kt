@@ -93,11 +93,11 @@ object Driver {
         return (controller as ActivityController<T>).recreate().get().also { idle() }
     }
 
-    /** What [before] started last for a result, answered to [after], its re-created self. */
-    fun answerRecreated(before: Activity, after: Activity, resultCode: Int = Activity.RESULT_OK) {
+    /** What [before] started last for a result, answered OK to [after], its re-created self. */
+    fun answerRecreated(before: Activity, after: Activity) {
         val started = shadowOf(before).nextStartedActivityForResult
         Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-            .apply { isAccessible = true }.invoke(after, started.requestCode, resultCode, null)
+            .apply { isAccessible = true }.invoke(after, started.requestCode, Activity.RESULT_OK, null)
         idle()
     }
 
