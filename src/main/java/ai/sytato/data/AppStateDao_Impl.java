@@ -203,19 +203,19 @@ public final class AppStateDao_Impl implements AppStateDao {
   }
 
   @Override
-  public void updateApplicationState(boolean tutRead, boolean proc, OffsetDateTime updated) {
+  public void updateApplicationState(boolean tutorialRead, boolean processing, OffsetDateTime updated) {
     __db.assertNotSuspendingTransaction();
     // acquire returns a statement that may carry bindings from an earlier call, so all three
     // placeholders are bound again below before execution.
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateApplicationState.acquire();
     int _argIndex = 1;
     final int _tmp;
-    // Example: tutRead true and proc false bind 1 and 0 to the first two placeholders.
-    _tmp = tutRead ? 1 : 0;
+    // Example: tutorialRead true and processing false bind 1 and 0 to the first two placeholders.
+    _tmp = tutorialRead ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
     final int _tmp_1;
-    _tmp_1 = proc ? 1 : 0;
+    _tmp_1 = processing ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp_1);
     _argIndex = 3;
     // A null updated value goes through the converter and is bound as SQL NULL.
@@ -238,14 +238,14 @@ public final class AppStateDao_Impl implements AppStateDao {
     }
   }
 
-  // Overwrites demo_image_version of row 1 with v; nothing compares it to the stored value, so a
+  // Overwrites demo_image_version of row 1 with version; nothing compares it to the stored value, so a
   // lower version replaces a higher one.
   @Override
-  public void setDemoImageVersion(final int v) {
+  public void setDemoImageVersion(final int version) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetDemoImageVersion.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, v);
+    _stmt.bindLong(_argIndex, version);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -258,11 +258,11 @@ public final class AppStateDao_Impl implements AppStateDao {
 
   // Same pattern as setDemoImageVersion, applied to demo_video_version of row 1.
   @Override
-  public void setDemoVideoVersion(final int v) {
+  public void setDemoVideoVersion(final int version) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetDemoVideoVersion.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, v);
+    _stmt.bindLong(_argIndex, version);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -273,13 +273,13 @@ public final class AppStateDao_Impl implements AppStateDao {
     }
   }
 
-  // Same pattern as the demo version setters, writing i into pt_file_version of row 1.
+  // Same pattern as the demo version setters, writing version into pt_file_version of row 1.
   @Override
-  public void setPTVersion(final int i) {
+  public void setPTVersion(final int version) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetPTVersion.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, i);
+    _stmt.bindLong(_argIndex, version);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -347,11 +347,11 @@ public final class AppStateDao_Impl implements AppStateDao {
   // Acquires the same shared statement as setDemoImageVersion and runs the same update, so the two
   // methods have the same effect.
   @Override
-  public void updateDemoImageVersion(int i) {
+  public void updateDemoImageVersion(int version) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetDemoImageVersion.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, i);
+    _stmt.bindLong(_argIndex, version);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -365,11 +365,11 @@ public final class AppStateDao_Impl implements AppStateDao {
   // Acquires the same shared statement as setDemoVideoVersion and runs the same update, so the two
   // methods have the same effect.
   @Override
-  public void updateDemoVideoVersion(int i) {
+  public void updateDemoVideoVersion(int version) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetDemoVideoVersion.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, i);
+    _stmt.bindLong(_argIndex, version);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

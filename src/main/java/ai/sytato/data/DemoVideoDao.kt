@@ -11,7 +11,7 @@ import androidx.room.Query
 @Dao
 interface DemoVideoDao {
     @Insert
-    fun insertVideo(image: DemoVideo)
+    fun insertVideo(video: DemoVideo)
 
     @Query("DELETE FROM demo_video")
     fun clearDemoVideos()

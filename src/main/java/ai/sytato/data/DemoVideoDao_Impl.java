@@ -61,11 +61,11 @@ public final class DemoVideoDao_Impl implements DemoVideoDao {
   }
 
   @Override
-  public void insertVideo(final DemoVideo image) {
+  public void insertVideo(final DemoVideo video) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfDemoVideo.insert(image);
+      __insertionAdapterOfDemoVideo.insert(video);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -7,7 +7,7 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 data class DrivingVideoInHistory(
-    @Embedded val source: DrivingVideo,
+    @Embedded val driving: DrivingVideo,
     @Relation(
         parentColumn = "id",
         entityColumn = "drivingVidId"

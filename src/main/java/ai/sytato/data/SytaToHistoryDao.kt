@@ -18,13 +18,13 @@ interface SytaToHistoryDao {
      * Returns the generated row id of the new image.
      */
     @Insert
-    fun insertSourceImage(sourceImageUri: SourceImage): Long
+    fun insertSourceImage(sourceImage: SourceImage): Long
 
     @Query("SELECT * FROM SourceImage ORDER BY id;")
     fun sourceImages(): List<SourceImage>
 
     @Insert
-    fun insertDrivingVideo(drivingVideoUri: DrivingVideo): Long
+    fun insertDrivingVideo(drivingVideo: DrivingVideo): Long
 
     @Query("SELECT * FROM driving_video ORDER BY id;")
     fun drivingVideos(): List<DrivingVideo>
@@ -56,8 +56,8 @@ interface SytaToHistoryDao {
     @Query("SELECT * FROM SytaToHistory WHERE id = :processId;")
     fun getProcessById(processId: Long): SytaToHistory?
 
-    @Query("SELECT * FROM SytaToHistory ORDER BY startedOn DESC LIMIT :x;")
-    fun getLastProcesses(x: Int): List<SytaToHistory>
+    @Query("SELECT * FROM SytaToHistory ORDER BY startedOn DESC LIMIT :amount;")
+    fun getLastProcesses(amount: Int): List<SytaToHistory>
 
     /**
      * Removes only the history row; its source image and driving video rows stay.
