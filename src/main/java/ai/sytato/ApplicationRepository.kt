@@ -141,20 +141,20 @@ class ApplicationRepository(application: Application) {
     /**
      * Rewrites the state with one flag changed, re-reading the current row so the other flag keeps
      * its stored value. For example, key 0 with value true writes tutorialRead = true and carries
-     * over the current processing flag. Any key other than 0 or 1 writes nothing. signTime is
+     * over the current processing flag. Any key other than 0 or 1 writes nothing. updated is
      * reset to the current time on every write.
      */
     fun updateState(key:Int, value:Boolean) {
-        val appContext = appStateDao.getStartupApplicationState()
+        val state = appStateDao.getStartupApplicationState()
         if(key == TUTORIAL_READ_STATE) {
             appStateDao.updateApplicationState(
                 tutorialRead = value,
-                processing = appContext.processing,
+                processing = state.processing,
                 updated = OffsetDateTime.now()
             )
         }else if(key == PROCESSING_STATE) {
             appStateDao.updateApplicationState(
-                tutorialRead = appContext.tutorialRead,
+                tutorialRead = state.tutorialRead,
                 processing = value,
                 updated = OffsetDateTime.now()
             )
@@ -742,8 +742,8 @@ class ApplicationRepository(application: Application) {
      */
     fun checkState(){
         // Only a stale processing flag is repaired. If the flag is set but no process worker is
-        // running or enqueued, it is cleared, the tutorial flag is kept and the sign time is
-        // reset.
+        // running or enqueued, it is cleared, the tutorial flag is kept and the updated time
+        // is reset.
         val state = appStateDao.getApplicationCurrentState()
 
         if(state.processing){

@@ -65,8 +65,8 @@ class MainModel (application: Application) : AndroidViewModel(application) {
         updateProcessingState(false)
     }
 
-    fun updateProcessingState(processinng: Boolean){
-        repository.updateState(ApplicationRepository.PROCESSING_STATE, processinng)
+    fun updateProcessingState(processing: Boolean){
+        repository.updateState(ApplicationRepository.PROCESSING_STATE, processing)
     }
 
     /**
@@ -92,7 +92,7 @@ class MainModel (application: Application) : AndroidViewModel(application) {
         repository.deleteHistoryItem(processId)
         // Counts are taken after the record is gone: if two records share an image, deleting one
         // leaves a count of 1 and the file stays; deleting the second gives 0 and removes it.
-        val sourceImageRefCount = repository.sourceImageUsage(process!!.sourceImageId)
+        val sourceImageRefCount = repository.sourceImageUsage(process.sourceImageId)
         val drivingVideoUsage = repository.drivingVideoUsage(process.drivingVidId)
         if(sourceImageRefCount == 0){
             val sourceImageUri = repository.getSourceImageUri(process.sourceImageId)

@@ -63,17 +63,17 @@ class RegisterWorker(private val appContext: Context, private val params: Worker
         val db = ApplicationDatabase.getInstance(appContext)
         val appStateDao = db.appStateDao()
 
-        val tokenResponse = api.register(user!!,password!!)
+        val response = api.register(user!!,password!!)
         // Any other ApiError message is retried, and so is every other response type, such as a
         // network failure.
-        return@coroutineScope when(tokenResponse){
+        return@coroutineScope when(response){
             is NetworkResponse.Success -> {
                 appStateDao.register()
                 Result.success()
             }
             is NetworkResponse.ApiError -> {
                 // an existing account counts as a successful registration
-                if(tokenResponse.body.message == "User already exists") {
+                if(response.body.message == "User already exists") {
                     appStateDao.register()
                     Result.success()
                 } else {

@@ -59,9 +59,9 @@ class TokenRequestWorker(private val appContext: Context, private val params: Wo
         // instead of retrying. The database is opened only after the network call returns.
         val tokenResponse = api.getToken("password", "client", user!!, password!!)
         val db = ApplicationDatabase.getInstance(appContext)
-        val userDao = db.appStateDao()
+        val appStateDao = db.appStateDao()
         return when(tokenResponse){
-            is NetworkResponse.Success -> {userDao.setToken(tokenResponse.body.accessToken); Result.success()}
+            is NetworkResponse.Success -> {appStateDao.setToken(tokenResponse.body.accessToken); Result.success()}
             else ->Result.retry()
         }
     }

@@ -48,13 +48,13 @@ class VideoVersionCheck(private val appContext: Context, private val params: Wor
         val dao = db.appStateDao()
         val apiEndPoint = appContext.resources.getString(R.string.apiEndPoint)
         val api: SytaToAPI = ServiceGenerator(apiEndPoint).createService(null)
-        val v = api.getDemoVideoVersion()
-        return when(v){
+        val response = api.getDemoVideoVersion()
+        return when(response){
             is NetworkResponse.Success -> {
                 // For example, stored 3 and server 4 enqueues a download of version 4, while
                 // stored 4 and server 4 enqueues nothing and still succeeds.
                 val currentVersion = dao.getDemoVideoVersion()
-                val newVersion = v.body.versionNumber
+                val newVersion = response.body.versionNumber
                 // download the demo video again when the server has a newer version
                 if(currentVersion < newVersion){
                     WorkManager.getInstance(appContext).enqueue(DemoVideoWorker.buildRequest(newVersion))
