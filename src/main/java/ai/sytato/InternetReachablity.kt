@@ -18,8 +18,7 @@ object InternetReachablity {
 
     @Suppress("DEPRECATION")
     private fun hasNetworkAvailable(context: Context): Boolean {
-        val service = Context.CONNECTIVITY_SERVICE
-        val manager = context.getSystemService(service) as ConnectivityManager?
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val network = manager?.activeNetworkInfo
         // A missing manager or no active network gives false.
         return network?.isConnected ?: false
@@ -35,7 +34,7 @@ object InternetReachablity {
                 // timeout, makes the method return false.
                 connection.connectTimeout = 1500
                 connection.connect()
-                return (connection.responseCode == 200).also { connection.disconnect() }
+                return (connection.responseCode == HttpURLConnection.HTTP_OK).also { connection.disconnect() }
             } catch (e: IOException) {
             }
         }
@@ -50,7 +49,7 @@ object InternetReachablity {
                 connection.setRequestProperty("Connection", "close")
                 connection.connectTimeout = 1500
                 connection.connect()
-                return (connection.responseCode == 200).also { connection.disconnect() }
+                return (connection.responseCode == HttpURLConnection.HTTP_OK).also { connection.disconnect() }
             } catch (e: IOException) {
             }
         }
