@@ -443,7 +443,7 @@ class ProcessActivity : AppCompatActivity() {
         val pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Posts to the "sytato_processing_channel" channel; this builder needs API 26 or later.
-        val builder2: Notification.Builder = Notification.Builder(this, "sytato_processing_channel")
+        val builder: Notification.Builder = Notification.Builder(this, "sytato_processing_channel")
             .setSmallIcon(R.mipmap.ic_launcher_foreground)
             .setContentTitle(getString(R.string.pushtitle))
             .setContentText(getString(R.string.pushprocesscomplete))
@@ -455,7 +455,7 @@ class ProcessActivity : AppCompatActivity() {
         val progressId = 0
         notificationManager.cancel(progressId)
         val completeId = 1
-        notificationManager.notify(completeId, builder2.build());
+        notificationManager.notify(completeId, builder.build())
 
     }
 

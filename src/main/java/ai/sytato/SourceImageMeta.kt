@@ -4,7 +4,7 @@
  */
 package ai.sytato
 
-object SourceImageMeta : Any(){
+object SourceImageMeta {
     var source: Int? = null
     var width: Int? = null
     var height: Int? = null

@@ -108,16 +108,16 @@ class ProcessWorker(private val appContext: Context, private val params: WorkerP
         }
         outputUri = getOutputUri()
         // The URIs are used as file paths; a URI with no path fails the non-null assertion.
-        val rivingStream = File(drivingVideoUri.path!!)
-        val sourceStream = File(sourceImageUri.path!!)
+        val drivingVideoFile = File(drivingVideoUri.path!!)
+        val sourceImageFile = File(sourceImageUri.path!!)
         // Suspends until the processor finishes or is stopped, while progress arrives through the
         // receiver.
         try {
             processor.process(
                 id,
                 outputUri!!,
-                rivingStream,
-                sourceStream,
+                drivingVideoFile,
+                sourceImageFile,
                 appContext,
                 outputValues!!
             )

@@ -113,7 +113,7 @@ class ProcessingIntentService : IntentService("processingIntentService") {
         if(!processor.completed){
             processor.stop()
         }
-        if(processRecordId != null && processRecordId != 0.toLong()){
+        if(processRecordId != null && processRecordId != 0L){
             // Clearing first means the update sends only IS_PENDING=0, which makes the finished
             // video visible in shared storage.
             outputValues!!.clear()

@@ -527,7 +527,7 @@ class SytaToProcessor  {
      * must run on that same thread.
      */
     private fun initEgl() {
-        eglDisplay = EGL14.eglGetDisplay(0)
+        eglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY)
         if (eglDisplay == EGL14.EGL_NO_DISPLAY) {
             throw RuntimeException("eglDisplay == EGL14.EGL_NO_DISPLAY: " + GLUtils.getEGLErrorString(EGL14.eglGetError()))
         }
@@ -724,8 +724,7 @@ class SytaToProcessor  {
         ).toTuple()[3]
 
         val outputTensor = generatorOutput.toTensor()
-        val processedBitmap = tensorDataToBitmap(outputTensor, width, height)
-        return processedBitmap
+        return tensorDataToBitmap(outputTensor, width, height)
     }
 
     /**

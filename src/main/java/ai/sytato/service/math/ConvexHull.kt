@@ -17,7 +17,7 @@ class ConvexHull(points: Array<Point>) {
         return (b.x - a.x) * (c.y - a.y) > (b.y - a.y) * (c.x - a.x)
     }
     init {
-        if (!(points.size == 0)) {
+        if (points.isNotEmpty()) {
             var ps = points.copyOf()
             ps.sort()
             for (p in ps) {
