@@ -1,7 +1,7 @@
 /*
- * J12 as MainFragment's run tile starts it: the run's record and its ProcessWorker, ProcessActivity
+ * A run as MainFragment's run tile starts it: the run's record and its ProcessWorker, ProcessActivity
  * with AdReplacement (no ad ever loads), and the processor's own broadcasts (progress, interim
- * preview, completion, cancel) with the records they leave; sharing from the process screen (J14).
+ * preview, completion, cancel) with the records they leave; sharing from the process screen.
  * The processor's codec/GPU/model core can't run here: its process() returns at once, the cancel
  * test has it listen for cancel as it does while process() runs on a device, and its private
  * broadcasts are sent as its pump loop sends them.
@@ -197,7 +197,7 @@ class ProcessTest {
             val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
             assertEquals(app.getString(R.string.pushprocesscomplete), notification.extras.getString(Notification.EXTRA_TEXT))
 
-            // J14: the screen shares its record's output once the record reads complete.
+            // The screen shares its record's output once the record reads complete.
             waitFor { screen.findViewById<View>(R.id.btnShare).performClick(); shadowOf(screen).peekNextStartedActivityForResult().intent.action == Intent.ACTION_CHOOSER }
             val shared = started(screen).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(Uri.fromFile(output), shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
@@ -209,7 +209,7 @@ class ProcessTest {
         assertEquals(Uri.fromFile(source), activity.sourceImageUri)
         assertEquals(Uri.fromFile(output), activity.sytatoUri)
         assertTrue(activity.processed)
-        // J14: the create page shares the result too.
+        // The create page shares the result too.
         activity.fragment<MainFragment>().click(R.id.share_sytato)
         val fromCreate = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Uri.fromFile(output), fromCreate.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
