@@ -79,7 +79,7 @@ class WebSearchActivity : AppCompatActivity(), WebSearchListener {
                             loadingDialog.dismiss()
                         } catch (_: Exception) {}
 
-                        imageUri = saveImage(resource, (title))
+                        imageUri = saveImage(resource, title)
                         val result = Intent()
                         // The Uri is null if the file could not be opened, and it is still
                         // returned with RESULT_OK.
@@ -122,14 +122,14 @@ class WebSearchActivity : AppCompatActivity(), WebSearchListener {
      * FileNotFoundException is caught, and it yields null.
      */
     private fun saveImage(bitmap: Bitmap, picName: String): Uri? {
-        val myDir = createImageFile4(picName)
+        val imageFile = createImageFile(picName)
 
         try {
-            val out = FileOutputStream(myDir)
+            val out = FileOutputStream(imageFile)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.close()
 
-            return Uri.fromFile(myDir)
+            return Uri.fromFile(imageFile)
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -138,7 +138,7 @@ class WebSearchActivity : AppCompatActivity(), WebSearchListener {
     }
 
     @Throws(IOException::class)
-    private fun createImageFile4(title: String): File {
+    private fun createImageFile(title: String): File {
         // This is the app-specific external pictures directory; the !! throws if none is
         // available, and mkdir creates the directory when it is missing.
         val storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)

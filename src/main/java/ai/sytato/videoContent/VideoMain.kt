@@ -123,8 +123,7 @@ class VideoMain() : Fragment() {
         grid.layoutManager = layoutManager
         grid.adapter = videoAdapter
         // For example, contentType "funny" gives the title "funny videos".
-        val videoDial = "$contentType videos"
-        view.findViewById<TextView>(R.id.txtLogoPlaceHolder).text = videoDial
+        view.findViewById<TextView>(R.id.txtLogoPlaceHolder).text = "$contentType videos"
     }
 
     private fun checkConnectivity() {
