@@ -47,8 +47,7 @@ class Frame {
     var vid_height : Int? = null
 
     // Indexes for convenience for the four corners
-    var LEFT_TOP: Int = 0
-        private set
+    val LEFT_TOP: Int = 0
     val RIGHT_TOP: Int = 1
     val LEFT_BOTTOM: Int = 2
     val RIGHT_BOTTOM: Int = 3
@@ -73,11 +72,11 @@ class Frame {
      */
     fun setPoints(points: Array<Point?>, vidWidth : Int, vidHeight: Int) {
         // Get the size of the side of the outer rect, divide by 3
-        val perim = points[RIGHT_TOP]!!.x - points[LEFT_TOP]!!.x
+        val side = points[RIGHT_TOP]!!.x - points[LEFT_TOP]!!.x
         // Example: corners at x 0 and 300 give third 100, so the inner square spans 100..200. The
         // outer corners stored below are the caller's own Point objects, not copies, so later move
         // and resize calls change them in the caller's array as well.
-        third = perim /3
+        third = side /3
 
         vid_width = vidWidth
         vid_height = vidHeight
@@ -243,35 +242,35 @@ class Frame {
 
         val backDrop = Path()
 
-        backDrop!!.moveTo((0F), (0F))
-        backDrop!!.lineTo((vid_width!!.toFloat()), (0F))
-        backDrop!!.lineTo((vid_width!!.toFloat()), (vid_height!!.toFloat()))
-        backDrop!!.lineTo((0F), (vid_height!!.toFloat()))
-        backDrop!!.lineTo((0F), (0F))
+        backDrop.moveTo((0F), (0F))
+        backDrop.lineTo((vid_width!!.toFloat()), (0F))
+        backDrop.lineTo((vid_width!!.toFloat()), (vid_height!!.toFloat()))
+        backDrop.lineTo((0F), (vid_height!!.toFloat()))
+        backDrop.lineTo((0F), (0F))
 
         // Both rectangles run the same way round, so under the default winding rule the frame area
         // would be filled too. The even-odd rule set below leaves points inside both rectangles
         // unfilled, which cuts the frame out of the shade.
-        backDrop!!.moveTo((outerRect[LEFT_TOP]!!.x.toFloat()), (outerRect[LEFT_TOP]!!.y.toFloat()))
-        backDrop!!.lineTo(
+        backDrop.moveTo((outerRect[LEFT_TOP]!!.x.toFloat()), (outerRect[LEFT_TOP]!!.y.toFloat()))
+        backDrop.lineTo(
             (outerRect[RIGHT_TOP]!!.x.toFloat()),
             (outerRect[RIGHT_TOP]!!.y.toFloat())
         )
-        backDrop!!.lineTo(
+        backDrop.lineTo(
             (outerRect[RIGHT_BOTTOM]!!.x.toFloat()),
             (outerRect[RIGHT_BOTTOM]!!.y.toFloat())
         )
-        backDrop!!.lineTo(
+        backDrop.lineTo(
             (outerRect[LEFT_BOTTOM]!!.x.toFloat()),
             (outerRect[LEFT_BOTTOM]!!.y.toFloat())
         )
-        backDrop!!.lineTo(
+        backDrop.lineTo(
             (outerRect[LEFT_TOP]!!.x.toFloat()),
             (outerRect[LEFT_TOP]!!.y.toFloat())
         )
 
         // Won't count overlapping lines, will close area to create the inner portion
-        backDrop!!.fillType = Path.FillType.EVEN_ODD
+        backDrop.fillType = Path.FillType.EVEN_ODD
 
         return backDrop
     }

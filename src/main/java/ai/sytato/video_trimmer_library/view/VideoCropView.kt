@@ -27,15 +27,14 @@ class VideoCropView : View {
     val startPoints = Array<Point?>(2) { null }
     val startMove = Point()
     val frame = Frame()
-    var HORIZONTAL_RESIZE = 0
-        private set
+    val HORIZONTAL_RESIZE = 0
     val VERTICAL_RESIZE = 1
 
     var resize = true
     var videoHeight: Int? = null
     var videoWidth: Int? = null
     var side_length: Int? = null
-    var resizeDirection: Int = 0
+    var resizeDirection: Int = HORIZONTAL_RESIZE
     var move: Boolean = false
     var rotation: Boolean = false
     var paint: Paint? = null
@@ -60,7 +59,7 @@ class VideoCropView : View {
     override fun onDraw(canvas: Canvas) {
         // Nothing is drawn until frame's fourth outer corner exists, which after initPoints hands
         // frame its corners.
-        if (frame.outerRect[3] == null) return
+        if (frame.outerRect[frame.RIGHT_BOTTOM] == null) return
 
         paint!!.isAntiAlias = true
         paint!!.isDither = true
@@ -80,7 +79,7 @@ class VideoCropView : View {
         } else {
             // When resizing is off, a circle with a radius of one third of the frame side marks
             // the frame centre instead of the grid.
-            canvas.drawCircle(frame.center.x.toFloat(), frame.center.y.toFloat(), (frame.frameSide!!.toFloat() / 3).toFloat(), paint!!)
+            canvas.drawCircle(frame.center.x.toFloat(), frame.center.y.toFloat(), frame.frameSide!!.toFloat() / 3, paint!!)
         }
         paint!!.style = Paint.Style.FILL
 
@@ -187,23 +186,23 @@ class VideoCropView : View {
 
         val points = arrayOfNulls<Point>(4)
 
-        points[0] = Point()
+        points[frame.LEFT_TOP] = Point()
         // Centres the square: on a 1000×800 screen with side 400, the corners are (300,200),
         // (700,200), (300,600) and (700,600).
-        points[0]!!.x = (width - side_length!!) / 2
-        points[0]!!.y = (height - side_length!!) / 2
+        points[frame.LEFT_TOP]!!.x = (width - side_length!!) / 2
+        points[frame.LEFT_TOP]!!.y = (height - side_length!!) / 2
 
-        points[1] = Point()
-        points[1]!!.x = (width - side_length!!) / 2 + side_length!!
-        points[1]!!.y = (height - side_length!!) / 2
+        points[frame.RIGHT_TOP] = Point()
+        points[frame.RIGHT_TOP]!!.x = (width - side_length!!) / 2 + side_length!!
+        points[frame.RIGHT_TOP]!!.y = (height - side_length!!) / 2
 
-        points[2] = Point()
-        points[2]!!.x = (width - side_length!!) / 2
-        points[2]!!.y = (height - side_length!!) / 2 + side_length!!
+        points[frame.LEFT_BOTTOM] = Point()
+        points[frame.LEFT_BOTTOM]!!.x = (width - side_length!!) / 2
+        points[frame.LEFT_BOTTOM]!!.y = (height - side_length!!) / 2 + side_length!!
 
-        points[3] = Point()
-        points[3]!!.x = (width - side_length!!) / 2 + side_length!!
-        points[3]!!.y = (height - side_length!!) / 2 + side_length!!
+        points[frame.RIGHT_BOTTOM] = Point()
+        points[frame.RIGHT_BOTTOM]!!.x = (width - side_length!!) / 2 + side_length!!
+        points[frame.RIGHT_BOTTOM]!!.y = (height - side_length!!) / 2 + side_length!!
 
         frame.setPoints(points, width, height)
 
