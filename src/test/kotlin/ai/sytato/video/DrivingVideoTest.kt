@@ -1,6 +1,6 @@
 /*
- * The create page's driving video pickers as MainFragment joins them: J7 gallery (J8's camera
- * video takes the same trimmer) through TrimmerActivity, J9 demo videos and J10 video content from
+ * The create page's driving video pickers as MainFragment joins them: the gallery (the camera's
+ * video takes the same trimmer) through TrimmerActivity, the demo videos and the video content from
  * the backend, and the rules they rest on: the range and crop the trimmer takes from its thumbs and
  * frame, the backend's list newest name first, and a preview that reuses its cached files. The
  * trimmer's decode -> GL -> encode step needs a device; where it would run, the test writes a clip
@@ -193,7 +193,7 @@ class DrivingVideoTest {
             val ids = arrayOf(MotionEvent.PointerProperties().apply { id = 0 }, MotionEvent.PointerProperties().apply { id = 1 })
             fun at(d: Float) = arrayOf(MotionEvent.PointerCoords().apply { x = side / 2 - d; y = side / 2 },
                 MotionEvent.PointerCoords().apply { x = side / 2 + d; y = side / 2 })
-            overlay.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_POINTER_DOWN or (1 shl 8), 2, ids, at(side / 8), 0, 0, 1f, 1f, 0, 0, 0, 0))
+            overlay.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at(side / 8), 0, 0, 1f, 1f, 0, 0, 0, 0))
             overlay.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 2, ids, at(side / 8 - spread / 2), 0, 0, 1f, 1f, 0, 0, 0, 0))
         }
         trimmer.findViewById<View>(R.id.resizeCrop).performClick()
