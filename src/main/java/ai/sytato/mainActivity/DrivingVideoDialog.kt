@@ -10,6 +10,7 @@ package ai.sytato.mainActivity
 
 import ai.sytato.R
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -69,12 +70,12 @@ class DrivingVideoDialog : DialogFragment() {
         super.onStart()
         val displayMetrics = resources.displayMetrics
         // The window is 85% of screen width and 45% of height, so 1080 by 2340 pixels gives 918 by
-        // 1053. ColorDrawable(0) replaces the default dialog background with a transparent one, so
-        // only the layout's own drawing shows.
+        // 1053. ColorDrawable(Color.TRANSPARENT) replaces the default dialog background, so only
+        // the layout's own drawing shows.
         val width = (displayMetrics.widthPixels * 0.85).toInt()
         val height = (displayMetrics.heightPixels * 0.45).toInt()
         dialog?.window?.setLayout(width, height)
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     private fun onSourceSelected(source: Int) {
@@ -85,7 +86,7 @@ class DrivingVideoDialog : DialogFragment() {
             }
 
             GALLERY -> {
-                callingFragment.selectFromGallery(1)
+                callingFragment.selectFromGallery(MainFragment.OPERATION_SELECT_DRIVING)
             }
 
             DEMO -> {

@@ -8,6 +8,7 @@ package ai.sytato.mainActivity
 
 import ai.sytato.R
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -62,11 +63,11 @@ class HistoryDialog() : DialogFragment() {
         super.onStart()
         val displayMetrics = resources.displayMetrics
         // The window is 65% of width and 35% of height, so a 1080 by 2340 screen yields 702 by
-        // 819. ColorDrawable(0) makes the window background transparent.
+        // 819. ColorDrawable(Color.TRANSPARENT) makes the window background transparent.
         val width = (displayMetrics.widthPixels * 0.65).toInt()
         val height = (displayMetrics.heightPixels * 0.35).toInt()
         dialog?.window?.setLayout(width, height)
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     private fun setupClickListeners(view: View) {

@@ -14,7 +14,6 @@ import ai.sytato.getThumbVideo
 import ai.sytato.roundCorners
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.LayoutInflater
@@ -45,7 +44,7 @@ public class HistoryViewAdapter(private val contex: Context, private val history
         // A source image that was deleted or can no longer be read leaves the tile empty.
         try {
             var sourceBmp = MediaStore.Images.Media.getBitmap(this.contex.getContentResolver(),Uri.parse(history[position].source.sourceImageUri))
-            holder.sourceImage.setImageDrawable(this.contex.roundCorners(sourceBmp) as Drawable)
+            holder.sourceImage.setImageDrawable(this.contex.roundCorners(sourceBmp))
         } catch (e: Exception) {
             holder.sourceImage.setImageDrawable(null)
         }
@@ -55,16 +54,16 @@ public class HistoryViewAdapter(private val contex: Context, private val history
             // This branch runs only when the thumbnail URI is neither null nor the literal text
             // "null".
             var dvidThumb = MediaStore.Images.Media.getBitmap(this.contex.getContentResolver(),Uri.parse(history[position].driving.drivingVidThumbUri))
-            holder.drivingImage.setImageDrawable(this.contex.roundCorners(dvidThumb) as Drawable)
+            holder.drivingImage.setImageDrawable(this.contex.roundCorners(dvidThumb))
         }
         else{
             // A driving video that is gone or unreadable gives no frame and leaves the tile empty.
-            holder.drivingImage.setImageDrawable(this.contex.getThumbVideo(Uri.parse(history[position].driving.drivingVidUri))?.let { this.contex.roundCorners(it) as Drawable })
+            holder.drivingImage.setImageDrawable(this.contex.getThumbVideo(Uri.parse(history[position].driving.drivingVidUri))?.let { this.contex.roundCorners(it) })
         }
 
         // A bad path, a null frame on the !!, or a rounding failure all land in the catch.
         try {
-             holder.outputImage.setImageDrawable(this.contex.roundCorners(this.contex.getThumbVideo(Uri.parse(history[position].history.outputVidPath))!!) as Drawable)
+             holder.outputImage.setImageDrawable(this.contex.roundCorners(this.contex.getThumbVideo(Uri.parse(history[position].history.outputVidPath))!!))
         } catch (e: Exception) {
             // The output video can no longer be read, so the entry is removed
             historyClickListener.deleteItem(position)

@@ -84,7 +84,7 @@ class ImageSourceDialog : DialogFragment() {
             }
 
             GALLERY -> {
-                callingFragment.selectFromGallery(0)
+                callingFragment.selectFromGallery(MainFragment.OPERATION_SELECT_SOURCE)
             }
 
             DEMO -> {

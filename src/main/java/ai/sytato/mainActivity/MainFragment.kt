@@ -144,8 +144,8 @@ class MainFragment : Fragment() {
         // The cast requires output_background to be a bitmap resource. A vector or XML drawable
         // here would throw ClassCastException.
         val backgroundDrawable = resources.getDrawable(R.drawable.output_background)
-        val backgrounBitmap = (backgroundDrawable as BitmapDrawable).bitmap
-        ffImageView!!.setBackground(roundCorners(requireContext(), backgrounBitmap))
+        val backgroundBitmap = (backgroundDrawable as BitmapDrawable).bitmap
+        ffImageView!!.setBackground(roundCorners(requireContext(), backgroundBitmap))
         ffImageView!!.setImageResource(R.drawable.ic_run_icon)
         btnShare.setImageResource(R.drawable.ic_share_inactive)
     }
@@ -182,8 +182,8 @@ class MainFragment : Fragment() {
                 sourceImageView!!.setScaleType(ImageView.ScaleType.FIT_XY)
                 // Decodes the full image on the main thread. A missing file or a revoked read
                 // grant throws here and lands in the catch below.
-                val bitmap1 = MediaStore.Images.Media.getBitmap(requireContext().contentResolver, (activity as MainActivity).getSourceImageUri())
-                val drawable = roundCorners(requireContext(), bitmap1)
+                val bitmap = MediaStore.Images.Media.getBitmap(requireContext().contentResolver, (activity as MainActivity).getSourceImageUri())
+                val drawable = roundCorners(requireContext(), bitmap)
                 sourceImageView?.setImageDrawable(drawable)
             } catch (e: Exception) {
                 (activity as MainActivity).setSourceImageUri(null)
@@ -191,22 +191,22 @@ class MainFragment : Fragment() {
                 // A source that cannot be shown also invalidates any result, so the output tile is
                 // reset along with the source tile.
                 val backgroundDrawable = resources.getDrawable(R.drawable.source_background)
-                val backgrounBitmap = (backgroundDrawable as BitmapDrawable).bitmap
+                val backgroundBitmap = (backgroundDrawable as BitmapDrawable).bitmap
                 sourceImageView!!.setScaleType(ImageView.ScaleType.CENTER_INSIDE)
-                sourceImageView!!.setBackground(roundCorners(requireContext(), backgrounBitmap))
+                sourceImageView!!.setBackground(roundCorners(requireContext(), backgroundBitmap))
                 sourceImageView!!.setImageResource(R.drawable.ic_pic_input_icon)
                 (activity as MainActivity).setSytatoUri(null)
-                val backgroundDrawable3 = resources.getDrawable(R.drawable.output_background)
-                val backgrounBitmap3 = (backgroundDrawable3 as BitmapDrawable).bitmap
-                ffImageView!!.setBackground(roundCorners(requireContext(), backgrounBitmap3))
+                val outputBackgroundDrawable = resources.getDrawable(R.drawable.output_background)
+                val outputBackgroundBitmap = (outputBackgroundDrawable as BitmapDrawable).bitmap
+                ffImageView!!.setBackground(roundCorners(requireContext(), outputBackgroundBitmap))
                 ffImageView!!.setImageResource(R.drawable.ic_run_icon)
                 btnShare.setImageResource(R.drawable.ic_share_inactive)
             }
         } else {
             val backgroundDrawable = resources.getDrawable(R.drawable.source_background)
-            val backgrounBitmap = (backgroundDrawable as BitmapDrawable).bitmap
+            val backgroundBitmap = (backgroundDrawable as BitmapDrawable).bitmap
             sourceImageView!!.setScaleType(ImageView.ScaleType.CENTER_INSIDE)
-            sourceImageView!!.setBackground(roundCorners(requireContext(), backgrounBitmap))
+            sourceImageView!!.setBackground(roundCorners(requireContext(), backgroundBitmap))
             sourceImageView!!.setImageResource(R.drawable.ic_pic_input_icon)
             // The close button is hidden only on the branch where no source URI is set.
             removeImage!!.visibility = View.GONE
@@ -220,8 +220,8 @@ class MainFragment : Fragment() {
                 // is pulled from the video itself, and a null frame fails the !! and falls into
                 // the catch.
                 if ((activity as MainActivity).getDrivingVideoThumbUri() != null) {
-                    val bitmap1 = MediaStore.Images.Media.getBitmap(requireContext().contentResolver, (activity as MainActivity).getDrivingVideoThumbUri())
-                    drivingImage = roundCorners(requireContext(), bitmap1)
+                    val bitmap = MediaStore.Images.Media.getBitmap(requireContext().contentResolver, (activity as MainActivity).getDrivingVideoThumbUri())
+                    drivingImage = roundCorners(requireContext(), bitmap)
                     drivingImageView?.setImageDrawable(drivingImage)
                 } else {
                     val thumb = getThumbVideo(requireContext(), (activity as MainActivity).getDrivingVideoUri())
@@ -234,21 +234,21 @@ class MainFragment : Fragment() {
                 // Same recovery as for the source: the driving URI, result URI and processed flag
                 // are cleared and both tiles are reset.
                 val backgroundDrawable = resources.getDrawable(R.drawable.driving_background)
-                val backgrounBitmap = (backgroundDrawable as BitmapDrawable).bitmap
-                drivingImageView!!.setBackground(roundCorners(requireContext(), backgrounBitmap))
+                val backgroundBitmap = (backgroundDrawable as BitmapDrawable).bitmap
+                drivingImageView!!.setBackground(roundCorners(requireContext(), backgroundBitmap))
                 drivingImageView!!.setImageResource(R.drawable.ic_vid_input_icon)
                 drivingImageView!!.setScaleType(ImageView.ScaleType.CENTER_INSIDE)
                 (activity as MainActivity).setSytatoUri(null)
-                val backgroundDrawable3 = resources.getDrawable(R.drawable.output_background)
-                val backgrounBitmap3 = (backgroundDrawable3 as BitmapDrawable).bitmap
-                ffImageView!!.setBackground(roundCorners(requireContext(), backgrounBitmap3))
+                val outputBackgroundDrawable = resources.getDrawable(R.drawable.output_background)
+                val outputBackgroundBitmap = (outputBackgroundDrawable as BitmapDrawable).bitmap
+                ffImageView!!.setBackground(roundCorners(requireContext(), outputBackgroundBitmap))
                 ffImageView!!.setImageResource(R.drawable.ic_run_icon)
                 btnShare.setImageResource(R.drawable.ic_share_inactive)
             }
         } else {
             val backgroundDrawable = resources.getDrawable(R.drawable.driving_background)
-            val backgrounBitmap = (backgroundDrawable as BitmapDrawable).bitmap
-            drivingImageView!!.setBackground(roundCorners(requireContext(), backgrounBitmap))
+            val backgroundBitmap = (backgroundDrawable as BitmapDrawable).bitmap
+            drivingImageView!!.setBackground(roundCorners(requireContext(), backgroundBitmap))
             drivingImageView!!.setImageResource(R.drawable.ic_vid_input_icon)
             drivingImageView!!.setScaleType(ImageView.ScaleType.CENTER_INSIDE)
             removeVideo!!.visibility = View.GONE
@@ -265,17 +265,17 @@ class MainFragment : Fragment() {
             } catch (e: Exception) {
                 (activity as MainActivity).setProcessed(false)
                 (activity as MainActivity).setSytatoUri(null)
-                val backgroundDrawable3 = resources.getDrawable(R.drawable.output_background)
-                val backgrounBitmap3 = (backgroundDrawable3 as BitmapDrawable).bitmap
-                ffImageView!!.setBackground(roundCorners(requireContext(), backgrounBitmap3))
+                val outputBackgroundDrawable = resources.getDrawable(R.drawable.output_background)
+                val outputBackgroundBitmap = (outputBackgroundDrawable as BitmapDrawable).bitmap
+                ffImageView!!.setBackground(roundCorners(requireContext(), outputBackgroundBitmap))
                 ffImageView!!.setImageResource(R.drawable.ic_run_icon)
                 btnShare.setImageResource(R.drawable.ic_share_inactive)
             }
         } else {
             // With no result, the tile is reset even if processed was set earlier.
-            val backgroundDrawable3 = resources.getDrawable(R.drawable.output_background)
-            val backgrounBitmap3 = (backgroundDrawable3 as BitmapDrawable).bitmap
-            ffImageView!!.setBackground(roundCorners(requireContext(), backgrounBitmap3))
+            val outputBackgroundDrawable = resources.getDrawable(R.drawable.output_background)
+            val outputBackgroundBitmap = (outputBackgroundDrawable as BitmapDrawable).bitmap
+            ffImageView!!.setBackground(roundCorners(requireContext(), outputBackgroundBitmap))
             ffImageView!!.setImageResource(R.drawable.ic_run_icon)
             btnShare.setImageResource(R.drawable.ic_share_inactive)
         }
@@ -430,8 +430,7 @@ class MainFragment : Fragment() {
      * Asks the content resolver for the type. A null URI fails the !! with NullPointerException.
      */
     fun getMimeType(uri: Uri?): String? {
-        val cR = requireContext().contentResolver
-        return cR.getType(uri!!)
+        return requireContext().contentResolver.getType(uri!!)
     }
 
     /**
@@ -567,7 +566,7 @@ class MainFragment : Fragment() {
                     }
                 }
                 // returned from ProcessActivity
-                10002 -> okResultFromProcessing(data)
+                ProcessActivity.PROCESS_COMPLETE -> okResultFromProcessing(data)
                 // The cast throws when the camera app returns no data URI.
                 REQUEST_VIDEO_CAPTURE -> {
                     val uri = data?.data
@@ -584,7 +583,7 @@ class MainFragment : Fragment() {
 
         // ProcessActivity's result is handled for both OK and canceled, so leaving it with back
         // still restores or clears the inputs through okResultFromProcessing.
-        if (requestCode == 10002 && resultCode == Activity.RESULT_CANCELED) {
+        if (requestCode == ProcessActivity.PROCESS_COMPLETE && resultCode == Activity.RESULT_CANCELED) {
             okResultFromProcessing(data)
         }
         // Runs after every result, cancellations included, so the tiles always match activity
@@ -629,8 +628,8 @@ class MainFragment : Fragment() {
             (activity as MainActivity).setSytatoUri(Uri.parse(lastProcessed.outputVidPath))
             // Draws the result tile immediately. setImages below redraws it again from the same
             // URI.
-            val thumb1 = getThumbVideo(requireContext(), (activity as MainActivity).getSytatoUri())
-            val drawable = roundCorners(requireContext(),thumb1!!)
+            val outputThumb = getThumbVideo(requireContext(), (activity as MainActivity).getSytatoUri())
+            val drawable = roundCorners(requireContext(),outputThumb!!)
             ffImageView?.background = drawable
             ffImageView?.setImageResource(R.drawable.icon_video_play)
             btnShare.setImageResource(R.drawable.ic_share_active)
@@ -692,7 +691,7 @@ class MainFragment : Fragment() {
         try {
             val mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(context, uri)
-            mediaMetadataRetriever.extractMetadata(19)
+            mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
             mediaMetadataRetriever.release()
             intent.putExtra(TrimmerActivity.EXTRA_INPUT_URI, uri)
             intent.putExtra(TrimmerActivity.DRIVING_VIDEO_URI, getInputURI(DRIVING_VIDEO_PATH))
@@ -740,18 +739,17 @@ class MainFragment : Fragment() {
      * characters after the 14-digit timestamp prefix, so two captures within the same second still
      * get distinct names.
      */
-    private fun createImageFile4(): File {
+    private fun createImageFile(): File {
         // Create an image file name
         val timeStamp: String = SimpleDateFormat("yyyyMMddHHmmss").format(Date())
         val imageFileName = "ff_uncropped_$timeStamp"
         val storageDir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         // getExternalFilesDir returns null when external storage is unavailable, which fails the
         // !! here.
-        if (!storageDir!!.exists()) storageDir!!.mkdir()
-        val tempFile = File.createTempFile(
+        if (!storageDir!!.exists()) storageDir.mkdir()
+        return File.createTempFile(
             imageFileName,  /* prefix */".jpg",  /* suffix */storageDir /* directory */
         )
-        return tempFile
     }
 
     /**
@@ -768,7 +766,7 @@ class MainFragment : Fragment() {
             )
         } else {
             SourceImageMeta.source = ApplicationRepository.SOURCE_CAMERA
-            imageToDelete = createImageFile4()
+            imageToDelete = createImageFile()
             if (imageToDelete != null) {
                 // The "ai.sytato" authority must match the FileProvider declared for the app,
                 // or getUriForFile throws.
@@ -938,14 +936,14 @@ class MainFragment : Fragment() {
     }
 
     /**
-     * Passes both input URIs as extras. Request code 10002 is the value onActivityResult routes to
+     * Passes both input URIs as extras. Request code PROCESS_COMPLETE is the value onActivityResult routes to
      * okResultFromProcessing.
      */
     private fun launchProcessingActivity() {
         val launchIntent = Intent(requireContext(), ProcessActivity::class.java)
         launchIntent.putExtra("sourceImage", (activity as MainActivity).getSourceImageUri()!!)
         launchIntent.putExtra("drivingVideo", (activity as MainActivity).getDrivingVideoUri()!!)
-        startActivityForResult(launchIntent, 10002)
+        startActivityForResult(launchIntent, ProcessActivity.PROCESS_COMPLETE)
     }
 
     /**

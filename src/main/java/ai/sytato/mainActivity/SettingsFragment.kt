@@ -136,8 +136,8 @@ class SettingsFragment : Fragment() {
         // ClassCastException.
         val website: ImageButton = view.findViewById(R.id.btnWebsite)
         website.setOnClickListener(View.OnClickListener {
-            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.linkwebsite)));
-            startActivity(browserIntent);
+            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.linkwebsite)))
+            startActivity(browserIntent)
         })
 
         val tutorial: TextView = view.findViewById(R.id.btntutorial)
@@ -171,11 +171,11 @@ class SettingsFragment : Fragment() {
     }
 
     /**
-     * Index 2 is highlighted on every resume, and the cast with !! throws if the fragment is
+     * Index 2 is highlighted on every resume, and the cast throws if the fragment is
      * detached or hosted by a different activity.
      */
     override fun onResume() {
         super.onResume()
-        (activity as MainActivity?)!!.highlightCurrent(2)
+        (activity as MainActivity).highlightCurrent(2)
     }
 }
