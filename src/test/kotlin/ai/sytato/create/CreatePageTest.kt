@@ -1,8 +1,8 @@
 /*
- * The create page's source pickers as MainFragment joins them (J3 gallery, J4 camera, J5 web
- * search, J6 demo images, J11 removing inputs) and their rules: the gif/tif refusal, the 256x256
- * rescale, no search without a token or backend. The test plays gallery and camera, answering the
- * fragment's intent with a picture it made; the crop and the app's pickers run from its intents.
+ * The create page's source pickers as MainFragment joins them (gallery, camera, web search, demo
+ * images, removing inputs) and their rules: the gif/tif refusal, the 256x256 rescale, no search
+ * without a token or backend. The test plays gallery and camera, answering the fragment's intent
+ * with a picture it made; the crop and the app's pickers run from its intents.
  */
 package ai.sytato.create
 import ai.sytato.DemoImageActivity

@@ -1,6 +1,6 @@
 /*
- * MainActivity's history and info tabs as the program joins them (J14 share from history, J15
- * history, J16 info page), over finished runs made the way ProcessWorker leaves them.
+ * MainActivity's history and info tabs as the program joins them (sharing from history, the
+ * history list, the info page), over finished runs made the way ProcessWorker leaves them.
  */
 package ai.sytato.history
 import ai.sytato.ApplicationRepository

@@ -1,6 +1,6 @@
 /*
- * J1, J2, J13 and J17 as the launcher starts the app: the first launch with its tutorial and
- * agreement, the relaunch cases, the pager's tabs and back, and the admin screen's values.
+ * The app as the launcher starts it: the first launch with its tutorial and agreement, the
+ * relaunch cases, the pager's tabs and back, and the admin screen's values.
  */
 package ai.sytato.launch
 
