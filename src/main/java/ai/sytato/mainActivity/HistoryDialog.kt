@@ -1,8 +1,8 @@
 /*
  * Offers four actions for one history entry and hands each back to the HistoryFragment that
  * shows it as a child, identified by the position given at construction. onViewCreated finds the
- * buttons and then wires them. Each listener calls the matching fragment method with that position and
- * then dismisses the dialog. onStart sizes the window whenever the dialog starts.
+ * buttons and then wires them. Each listener calls the matching fragment method with that position
+ * and then dismisses the dialog. onStart sizes the window whenever the dialog starts.
  */
 package ai.sytato.mainActivity
 

@@ -936,8 +936,8 @@ class MainFragment : Fragment() {
     }
 
     /**
-     * Passes both input URIs as extras. Request code PROCESS_COMPLETE is the value onActivityResult routes to
-     * okResultFromProcessing.
+     * Passes both input URIs as extras. Request code PROCESS_COMPLETE is the value onActivityResult
+     * routes to okResultFromProcessing.
      */
     private fun launchProcessingActivity() {
         val launchIntent = Intent(requireContext(), ProcessActivity::class.java)
